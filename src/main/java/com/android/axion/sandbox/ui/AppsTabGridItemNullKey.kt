@@ -1,0 +1,9 @@
+package com.android.axion.sandbox.ui
+
+private object AppsTabGridItemNullKey: (Any?) -> Nothing? {
+
+    /**
+     * Yields null for every item, whatever is passed.
+     */
+    override fun invoke(item: Any?): Nothing? = null
+}

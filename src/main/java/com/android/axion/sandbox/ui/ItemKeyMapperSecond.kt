@@ -1,0 +1,13 @@
+package com.android.axion.sandbox.ui
+
+import com.android.axion.sandbox.io.VaultFile
+
+internal class ItemKeyMapperSecond(
+    private val key: (Any?) -> Any?,
+    private val items: List<VaultFile>,
+) : (Int) -> Any? {
+    /**
+     * Maps a grid index to the key of the item there; index must be in range.
+     */
+    override fun invoke(p1: Int): Any? = key(items[p1])
+}

@@ -1,0 +1,15 @@
+package com.android.axion.sandbox.ui
+
+import androidx.compose.foundation.lazy.grid.GridItemSpan
+import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
+import com.android.axion.sandbox.io.VaultFile
+
+internal class ItemSpanMapperSecond(
+    private val span: (LazyGridItemSpanScope, Any?) -> GridItemSpan,
+    private val items: List<VaultFile>,
+) : (LazyGridItemSpanScope, Int) -> GridItemSpan {
+    /**
+     * Same lookup as the first span mapper; an index outside items throws before span is called.
+     */
+    override fun invoke(p1: LazyGridItemSpanScope, p2: Int): GridItemSpan = span(p1, items[p2])
+}

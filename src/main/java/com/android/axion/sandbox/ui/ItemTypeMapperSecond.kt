@@ -1,0 +1,13 @@
+package com.android.axion.sandbox.ui
+
+import com.android.axion.sandbox.io.VaultFile
+
+internal class ItemTypeMapperSecond(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<VaultFile>,
+) : (Int) -> Any? {
+    /**
+     * Maps a grid index to the content type of the item there.
+     */
+    override fun invoke(p1: Int): Any? = contentType(items[p1])
+}
