@@ -1,8 +1,61 @@
 package com.android.axion.sandbox
 
+import android.content.pm.PackageManager
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import com.android.axion.sandbox.security.SandboxSecurityManager
+
+/**
+ * Started by the OS when a locked app opens, with the app's package in [EXTRA_PACKAGE_NAME].
+ * Finishes with RESULT_OK once the stored credential is given, RESULT_CANCELED otherwise.
+ */
+class AuthenticateActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val securityManager = SandboxSecurityManager(this)
+        val lockedPackage = intent.getStringExtra(EXTRA_PACKAGE_NAME).orEmpty()
+        val appLabel =
+            try {
+                packageManager.getApplicationLabel(packageManager.getApplicationInfo(lockedPackage, 0)).toString()
+            } catch (e: PackageManager.NameNotFoundException) {
+                lockedPackage
+            }
+        val biometricType =
+            if (securityManager.isBiometricEnabled() && securityManager.isBiometricAvailable()) {
+                securityManager.getBiometricType()
+            } else {
+                SandboxSecurityManager.BiometricType.NONE
+            }
+        val onSuccess = {
+            setResult(RESULT_OK)
+            finish()
+        }
+        setContent {
+            MaterialTheme {
+                AuthenticateScreen(
+                    securityManager = securityManager,
+                    appLabel = appLabel,
+                    onSuccess = onSuccess,
+                    onCancel = {
+                        setResult(RESULT_CANCELED)
+                        finish()
+                    },
+                    biometricType = biometricType,
+                    isPreferBiometric = securityManager.isPreferBiometric(),
+                    onBiometricClick = { showBiometricPrompt(onSuccess) },
+                )
+            }
+        }
+    }
+
+    companion object {
+        const val EXTRA_PACKAGE_NAME = "package_name"
+    }
+}
 
 @Composable
 fun AuthenticateScreen(
@@ -27,12 +80,12 @@ fun AuthenticateScreen(
         when (securityManager.getSecurityType()) {
             com.android.axion.sandbox.security.SecurityType.PIN -> {
                 com.android.axion.sandbox.ui.LockScreen(
-                    isSetup = false,
+                    isSetupMode = false,
                     onUnlocked = onSuccess,
-                    onCredentialsCheck = { code -> securityManager.verifyCredential(code) },
+                    onVerifyPin = { code -> securityManager.verifyCredential(code) },
                     onCancel = onCancel,
                     biometricType = biometricType,
-                    onBiometricClick = onBiometricClick
+                    onBiometricTap = onBiometricClick
                 )
             }
 
@@ -41,24 +94,24 @@ fun AuthenticateScreen(
                 // The keyboard opens only when the biometric prompt is not auto-launched, the
                 // inverse of the condition above, so the two never compete for the screen.
                 com.android.axion.sandbox.ui.PasswordScreen(
-                    isSetup = false,
-                    onSuccess = onSuccess,
-                    onCredentialsCheck = { pass -> securityManager.verifyCredential(pass) },
+                    isSetupMode = false,
+                    onUnlocked = onSuccess,
+                    onVerifyPassword = { pass -> securityManager.verifyCredential(pass) },
                     onCancel = onCancel,
                     biometricType = biometricType,
-                    onBiometricClick = onBiometricClick,
-                    showIme = biometricType == com.android.axion.sandbox.security.SandboxSecurityManager.BiometricType.NONE || !isPreferBiometric
+                    onBiometricTap = onBiometricClick,
+                    autoFocus = biometricType == com.android.axion.sandbox.security.SandboxSecurityManager.BiometricType.NONE || !isPreferBiometric
                 )
             }
 
             com.android.axion.sandbox.security.SecurityType.PATTERN -> {
                 com.android.axion.sandbox.ui.PatternScreen(
-                    isSetup = false,
-                    onSuccess = onSuccess,
-                    onCredentialsCheck = { pattern -> securityManager.verifyPattern(pattern) },
+                    isSetupMode = false,
+                    onUnlocked = onSuccess,
+                    onVerifyPattern = { pattern -> securityManager.verifyPattern(pattern) },
                     onCancel = onCancel,
                     biometricType = biometricType,
-                    onBiometricClick = onBiometricClick
+                    onBiometricTap = onBiometricClick
                 )
             }
 

@@ -1,6 +1,13 @@
 package com.android.axion.sandbox
 
+import android.hardware.biometrics.BiometricPrompt
+import android.os.Bundle
+import android.os.CancellationSignal
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.BackHandler
+import androidx.activity.compose.setContent
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberUpdatedState
@@ -22,6 +29,64 @@ import com.android.axion.sandbox.ui.SandboxApp
 import com.android.axion.sandbox.ui.SecurityQuestionSetupScreen
 import com.android.axion.sandbox.ui.SecuritySetupScreen
 import com.android.axion.sandbox.ui.SettingsScreen
+import com.android.axion.sandbox.ui.restoreAppListBackup
+import com.android.axion.sandbox.ui.writeAppListBackup
+
+/**
+ * Entry point: guards the private section with the stored credential (SandboxNavigation) and
+ * backs up / restores the app list through the system document picker.
+ */
+class MainActivity : ComponentActivity() {
+    private lateinit var securityManager: SandboxSecurityManager
+
+    private val backupLauncher =
+        registerForActivityResult(ActivityResultContracts.CreateDocument(BACKUP_MIME_TYPE)) { uri ->
+            if (uri != null) {
+                writeAppListBackup(this, uri)
+                securityManager.setBackupPending(false)
+            }
+        }
+
+    private val restoreLauncher =
+        registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
+            if (uri != null) restoreAppListBackup(this, uri)
+        }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        securityManager = SandboxSecurityManager(this)
+        setContent {
+            MaterialTheme {
+                SandboxNavigation(
+                    securityManager = securityManager,
+                    onShowBiometricPrompt = { onSuccess -> showBiometricPrompt(onSuccess) },
+                    onBackupAppList = { backupLauncher.launch(BACKUP_FILE_NAME) },
+                    onRestoreAppList = { restoreLauncher.launch(arrayOf(BACKUP_MIME_TYPE)) },
+                )
+            }
+        }
+    }
+
+    companion object {
+        const val BACKUP_MIME_TYPE = "application/json"
+        const val BACKUP_FILE_NAME = "sandbox_apps.json"
+    }
+}
+
+/** Shows the framework's biometric prompt; onSuccess runs on the main thread after a match. */
+internal fun ComponentActivity.showBiometricPrompt(onSuccess: () -> Unit) {
+    BiometricPrompt.Builder(this)
+        .setTitle(getString(R.string.action_biometric_unlock))
+        .setNegativeButton(getString(R.string.action_cancel), mainExecutor) { _, _ -> }
+        .build()
+        .authenticate(
+            CancellationSignal(),
+            mainExecutor,
+            object : BiometricPrompt.AuthenticationCallback() {
+                override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) = onSuccess()
+            },
+        )
+}
 
 @Composable
 fun SandboxNavigation(

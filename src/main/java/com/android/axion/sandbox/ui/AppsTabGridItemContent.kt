@@ -5,11 +5,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
-private class AppsTabGridItemContent(
+internal class AppsTabGridItemContent(
     private val items: List<AppInfo>,
     private val selectedAppState: MutableState<AppInfo?>,
     private val showBottomSheetState: MutableState<Boolean>,
-): @Composable LazyGridItemScope.(index: Int) -> Unit {
+): @Composable (LazyGridItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(items: LazyGridItemScope, index: Int) {
@@ -19,8 +19,8 @@ private class AppsTabGridItemContent(
         // Keyed on item, so the action is reused across recompositions and rebuilt only when the
         // AppInfo changes.
         val action = remember(item) {
-            AppGridItemAction(item = item, selectedAppState = selectedAppState, showBottomSheetState = showBottomSheetState)
+            AppsTabSelectAction4(item, selectedAppState, showBottomSheetState)
         }
-        AppGridItem(item = item, action = action)
+        AppGridItem(item, action)
     }
 }

@@ -1,6 +1,6 @@
 package com.android.axion.sandbox.ui
 
-private class AppsTabGridItemContentType(
+internal class AppsTabGridItemContentType(
     private val contentType: (item: AppInfo) -> Any?,
     private val items: List<AppInfo>,
 ): (Int) -> Any? {

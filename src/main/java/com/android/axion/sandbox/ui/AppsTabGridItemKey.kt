@@ -1,6 +1,6 @@
 package com.android.axion.sandbox.ui
 
-private class AppsTabGridItemKey(
+internal class AppsTabGridItemKey(
     private val key: (item: AppInfo) -> Any,
     private val items: List<AppInfo>,
 ): (Int) -> Any {

@@ -1,6 +1,6 @@
 package com.android.axion.sandbox.ui
 
-private object AppsTabGridItemNullKey: (Any?) -> Nothing? {
+internal object AppsTabGridItemNullKey: (Any?) -> Nothing? {
 
     /**
      * Yields null for every item, whatever is passed.

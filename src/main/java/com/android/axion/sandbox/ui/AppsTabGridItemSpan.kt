@@ -3,12 +3,12 @@ package com.android.axion.sandbox.ui
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 
-private class AppsTabGridItemSpan(
+internal class AppsTabGridItemSpan(
     private val span: LazyGridItemSpanScope.(
         item: AppInfo
     ) -> GridItemSpan,
     private val items: List<AppInfo>,
-): LazyGridItemSpanScope.(index: Int) -> GridItemSpan {
+): (LazyGridItemSpanScope, Int) -> GridItemSpan {
 
     /**
      * Here items is the span scope, forwarded as the lambda's receiver; this.items is the list.

@@ -10,7 +10,7 @@ private suspend fun appsTabOnHideToggle(
 ) {
     val isHidden = !app.isHidden
 
-    context.toggleAppHidden(app.packageName, isHidden)
+    toggleAppHidden(context, app.packageName, isHidden)
 
     // selectedApp is updated only after the toggle returns; if it throws, the state stays
     // unchanged.
@@ -18,7 +18,7 @@ private suspend fun appsTabOnHideToggle(
         selectedApp.value = app.copy(isHidden = false)
     } else {
         // Hiding also clears launcher-hidden, so the two flags are not set together.
-        context.toggleAppLauncherHidden(app.packageName, isLauncherHidden = false)
+        toggleAppLauncherHidden(context, app.packageName, isLauncherHidden = false)
         selectedApp.value = app.copy(isHidden = true, isLauncherHidden = false)
     }
 }

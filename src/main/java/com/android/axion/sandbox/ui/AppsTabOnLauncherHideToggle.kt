@@ -10,14 +10,14 @@ private suspend fun appsTabOnLauncherHideToggle(
 ) {
     val isLauncherHidden = !app.isLauncherHidden
 
-    context.toggleAppLauncherHidden(app.packageName, isLauncherHidden)
+    toggleAppLauncherHidden(context, app.packageName, isLauncherHidden)
 
     if (!isLauncherHidden) {
         selectedApp.value = app.copy(isLauncherHidden = false)
     } else {
         // Mirrors the hide toggle: launcher-hiding clears isHidden, so the two flags are not set
         // together.
-        context.toggleAppHidden(app.packageName, isHidden = false)
+        toggleAppHidden(context, app.packageName, isHidden = false)
         selectedApp.value = app.copy(isLauncherHidden = true, isHidden = false)
     }
 }

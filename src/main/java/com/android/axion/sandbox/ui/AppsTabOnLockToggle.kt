@@ -8,7 +8,7 @@ private suspend fun appsTabOnLockToggle(
     app: AppInfo,
     selectedApp: MutableState<AppInfo?>
 ) {
-    context.toggleAppLock(app.packageName, !app.isLocked)
+    toggleAppLock(context, app.packageName, !app.isLocked)
     // Negates the same original app.isLocked, so the state matches the value written.
     selectedApp.value = app.copy(isLocked = !app.isLocked)
 }

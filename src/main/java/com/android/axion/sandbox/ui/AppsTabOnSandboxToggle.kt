@@ -8,7 +8,7 @@ private suspend fun appsTabOnSandboxToggle(
     app: AppInfo,
     selectedApp: MutableState<AppInfo?>
 ) {
-    context.toggleAppSandboxed(app.packageName, !app.isSandboxed)
+    toggleAppSandboxed(context, app.packageName, !app.isSandboxed)
     // Negates the same original app.isSandboxed, so the state matches the value written.
     selectedApp.value = app.copy(isSandboxed = !app.isSandboxed)
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun countHiddenNotifications(
+internal suspend fun countHiddenNotifications(
     manager: AxSandboxManager?,
     notificationCount: MutableState<Int>,
 ) {

@@ -58,3 +58,24 @@ class HiddenNotificationListener(
         }
     }
 }
+
+internal class HiddenNotificationCountListener(
+    private val scope: CoroutineScope,
+    private val notificationCount: MutableState<Int>,
+) : IHiddenNotificationListener.Stub() {
+    override fun onHiddenNotificationPosted(info: HiddenNotificationInfo) {
+        // Binder callbacks arrive off the main thread, so the state update is posted to Main.
+        scope.launch(Dispatchers.Main) {
+            setNotificationCount(notificationCount, notificationCount.value + 1)
+        }
+    }
+
+    override fun onHiddenNotificationRemoved(key: String) {
+        scope.launch(Dispatchers.Main) {
+            // Keeps the count from going below zero when a removal has no counted post.
+            if (notificationCount.value > 0) {
+                setNotificationCount(notificationCount, notificationCount.value - 1)
+            }
+        }
+    }
+}

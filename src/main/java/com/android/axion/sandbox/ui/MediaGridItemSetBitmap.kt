@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import androidx.compose.runtime.MutableState
 
 internal fun mediaGridItemSetBitmap(
-    decoded: Bitmap,
+    decoded: Bitmap?,
     bitmapDelegate: MutableState<Bitmap?>
 ): Unit {
     // Assigning the state makes any composable reading it redraw with the decoded image.

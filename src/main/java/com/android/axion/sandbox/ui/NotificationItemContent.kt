@@ -22,13 +22,13 @@ internal class NotificationItemContent(
         // changes.
         val openNotification =
             remember(notification, context) {
-                openNotificationAction(notification, context)
+                OpenNotificationAction(notification, context)
             }
         // Keyed only on notification, so it keeps the notifications holder it first captured for
         // that item.
         val dismissNotification =
             remember(notification) {
-                dismissNotificationAction(notifications, notification)
+                RemoveNotificationAction(notifications, notification)
             }
         NotificationItem(
             notification = notification,

@@ -59,23 +59,23 @@ import com.android.axion.sandbox.R
 import com.android.axion.sandbox.security.SandboxSecurityManager.BiometricType
 
 /**
- * Password entry for both setup and unlock. During setup, firstPassword == null means the create
+ * Password entry for both setup and unlock. During setup, currentPassword == null means the create
  * step, and a non-null value means the confirm step. Without setup, this is the unlock screen.
  * prompt replaces only the subtitle, never the title.
  */
 @Composable
 fun PasswordScreen(
-    isSetup: Boolean = false,
+    isSetupMode: Boolean = false,
     prompt: String? = null,
-    onUnlock: () -> Unit,
-    onPasswordEntered: (String) -> Boolean,
-    firstPassword: String? = null,
+    onUnlocked: () -> Unit,
+    onVerifyPassword: (String) -> Boolean,
+    currentPassword: String? = null,
     onCancel: (() -> Unit)? = null,
-    type: BiometricType? = BiometricType.NONE,
-    onBiometricClick: () -> Unit = {},
-    onSecondaryAction: (() -> Unit)? = null,
-    extraFlag: Boolean = false,
-    requestInitialFocus: Boolean = true,
+    biometricType: BiometricType? = BiometricType.NONE,
+    onBiometricTap: () -> Unit = {},
+    onForgotPassword: (() -> Unit)? = null,
+    onPasswordSet: ((String) -> Unit)? = null,
+    autoFocus: Boolean = true,
 ) {
     var password by remember { mutableStateOf("") }
     var isPasswordError by remember { mutableStateOf(false) }
@@ -90,19 +90,19 @@ fun PasswordScreen(
     val mismatchError = stringResource(R.string.password_error_mismatch)
     val incorrectError = stringResource(R.string.password_error_incorrect)
 
-    // Keyed on requestInitialFocus, so focus and the keyboard are requested again only when the
+    // Keyed on autoFocus, so focus and the keyboard are requested again only when the
     // flag changes to true.
-    LaunchedEffect(requestInitialFocus) {
-        if (requestInitialFocus) {
+    LaunchedEffect(autoFocus) {
+        if (autoFocus) {
             passwordFocusRequester.requestFocus()
             keyboardController?.show()
         }
     }
 
-    // This also runs on first composition. When firstPassword changes, for example when moving
+    // This also runs on first composition. When currentPassword changes, for example when moving
     // from the create step to the confirm step, the field starts empty and any pending error is
     // dropped.
-    LaunchedEffect(firstPassword) {
+    LaunchedEffect(currentPassword) {
         password = ""
         isPasswordError = false
     }
@@ -131,8 +131,8 @@ fun PasswordScreen(
         ) {
             Text(
                 text =
-                    if (isSetup) {
-                        if (firstPassword == null) stringResource(R.string.password_title_create) else stringResource(R.string.password_title_confirm)
+                    if (isSetupMode) {
+                        if (currentPassword == null) stringResource(R.string.password_title_create) else stringResource(R.string.password_title_confirm)
                     } else {
                         stringResource(R.string.password_title_enter)
                     },
@@ -144,10 +144,10 @@ fun PasswordScreen(
             Text(
                 text =
                     prompt
-                        ?: if (isSetup) {
+                        ?: if (isSetupMode) {
                             // Used only when no prompt is passed. The step is chosen the same way
                             // as in the title.
-                            if (firstPassword == null) stringResource(R.string.password_prompt_create) else stringResource(R.string.password_prompt_confirm)
+                            if (currentPassword == null) stringResource(R.string.password_prompt_create) else stringResource(R.string.password_prompt_confirm)
                         } else {
                             stringResource(R.string.password_prompt_unlock)
                         },
@@ -169,8 +169,8 @@ fun PasswordScreen(
                         .focusRequester(passwordFocusRequester)
                         .onFocusChanged { if (it.isFocused) keyboardController?.show() }
                         .graphicsLayer { translationX = shakeOffset },
-                label = { Text(stringResource(R.string.label_password)) },
-                placeholder = { Text("Enter password") },
+                label = passwordLabel,
+                placeholder = passwordPlaceholder,
                 trailingIcon = {
                     IconButton(onClick = { passwordVisible = !passwordVisible }) {
                         Icon(
@@ -196,15 +196,15 @@ fun PasswordScreen(
                 keyboardActions =
                     KeyboardActions(onDone = {
                         if (password.length >= 4) {
-                            if (onPasswordEntered(password)) {
-                                onUnlock()
+                            if (onVerifyPassword(password)) {
+                                onUnlocked()
                             } else {
                                 haptic.performHapticFeedback(HapticFeedbackType.LongPress)
                                 isPasswordError = true
-                                // During setup with firstPassword set, this is the confirm step,
+                                // During setup with currentPassword set, this is the confirm step,
                                 // so a rejected entry is shown as a mismatch rather than as an
                                 // incorrect password.
-                                passwordErrorText = if (isSetup && firstPassword != null) mismatchError else incorrectError
+                                passwordErrorText = if (isSetupMode && currentPassword != null) mismatchError else incorrectError
                             }
                         }
                     }),
@@ -221,14 +221,14 @@ fun PasswordScreen(
             Button(
                 onClick = {
                     if (password.length >= 4) {
-                        // onPasswordEntered decides success. onUnlock runs only when it returns
+                        // onVerifyPassword decides success. onUnlocked runs only when it returns
                         // true. This logic duplicates the IME Done handler.
-                        if (onPasswordEntered(password)) {
-                            onUnlock()
+                        if (onVerifyPassword(password)) {
+                            onUnlocked()
                         } else {
                             haptic.performHapticFeedback(HapticFeedbackType.LongPress)
                             isPasswordError = true
-                            passwordErrorText = if (isSetup && firstPassword != null) mismatchError else incorrectError
+                            passwordErrorText = if (isSetupMode && currentPassword != null) mismatchError else incorrectError
                         }
                     }
                 },
@@ -238,8 +238,8 @@ fun PasswordScreen(
             ) {
                 Text(
                     text =
-                        if (isSetup) {
-                            if (firstPassword == null) stringResource(R.string.action_continue) else stringResource(R.string.action_set_password)
+                        if (isSetupMode) {
+                            if (currentPassword == null) stringResource(R.string.action_continue) else stringResource(R.string.action_set_password)
                         } else {
                             stringResource(R.string.action_unlock)
                         },
@@ -249,17 +249,17 @@ fun PasswordScreen(
 
             // A null type also passes this check, so the button appears with the fingerprint icon.
             // Only FACE selects the face icon.
-            if (!isSetup && type != BiometricType.NONE) {
+            if (!isSetupMode && biometricType != BiometricType.NONE) {
                 Spacer(Modifier.height(24.dp))
                 IconButton(
-                    onClick = onBiometricClick,
+                    onClick = onBiometricTap,
                     modifier =
                         Modifier.size(56.dp)
                             .clip(CircleShape)
                             .background(MaterialTheme.colorScheme.primaryContainer),
                 ) {
                     Icon(
-                        imageVector = if (type == BiometricType.FACE) Icons.Filled.Face else Icons.Filled.Fingerprint,
+                        imageVector = if (biometricType == BiometricType.FACE) Icons.Filled.Face else Icons.Filled.Fingerprint,
                         contentDescription = stringResource(R.string.action_biometric_unlock),
                         modifier = Modifier.size(28.dp),
                         tint = MaterialTheme.colorScheme.onPrimaryContainer,
@@ -267,10 +267,10 @@ fun PasswordScreen(
                 }
             }
 
-            // The secondary action is offered only on unlock, never during setup.
-            if (!isSetup && onSecondaryAction != null) {
+            // The forgot-password button is offered only on unlock, never during setup.
+            if (!isSetupMode && onForgotPassword != null) {
                 Spacer(Modifier.height(16.dp))
-                TextButton(onClick = onSecondaryAction) { Text("SWITCH PROFILE") }
+                TextButton(onClick = onForgotPassword, content = forgotPasswordButtonText)
             }
         }
     }

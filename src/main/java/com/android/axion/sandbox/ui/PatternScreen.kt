@@ -51,16 +51,16 @@ import kotlin.math.sqrt
 @OptIn(ExperimentalMaterial3ExpressiveApi::class)
 @Composable
 fun PatternScreen(
-    isSetup: Boolean = false,
+    isSetupMode: Boolean = false,
     prompt: String? = null,
-    onUnlock: () -> Unit,
-    onPatternEntered: (List<Int>) -> Boolean,
-    confirmPattern: List<Int>? = null,
+    onUnlocked: () -> Unit,
+    onVerifyPattern: (List<Int>) -> Boolean,
+    currentPattern: List<Int>? = null,
     onCancel: (() -> Unit)? = null,
     biometricType: SandboxSecurityManager.BiometricType = SandboxSecurityManager.BiometricType.NONE,
-    onBiometricClick: () -> Unit = {},
-    onSkip: (() -> Unit)? = null,
-    @Suppress("UNUSED_PARAMETER") forceReset: Boolean = false
+    onBiometricTap: () -> Unit = {},
+    onForgotPassword: (() -> Unit)? = null,
+    onPatternSet: ((List<Int>) -> Unit)? = null
 ) {
     var selectedDots by remember { mutableStateOf(listOf<Int>()) }
     var touchPosition by remember { mutableStateOf<Offset?>(null) }
@@ -76,9 +76,9 @@ fun PatternScreen(
     val strIncorrect = stringResource(R.string.pattern_error_incorrect)
     val strTooShort = stringResource(R.string.pattern_error_too_short)
 
-    // A new confirmPattern starts the confirm step, so the pattern drawn in the create step and
+    // A new currentPattern starts the confirm step, so the pattern drawn in the create step and
     // any error are cleared.
-    LaunchedEffect(confirmPattern) {
+    LaunchedEffect(currentPattern) {
         selectedDots = emptyList()
         isError = false
     }
@@ -128,8 +128,8 @@ fun PatternScreen(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Text(
-                text = if (isSetup) {
-                    if(confirmPattern == null) stringResource(R.string.pattern_title_create) else stringResource(R.string.pattern_title_confirm)
+                text = if (isSetupMode) {
+                    if(currentPattern == null) stringResource(R.string.pattern_title_create) else stringResource(R.string.pattern_title_confirm)
                 } else {
                     stringResource(R.string.pattern_title_enter)
                 },
@@ -139,8 +139,8 @@ fun PatternScreen(
             )
             Spacer(modifier = Modifier.height(8.dp))
             Text(
-                text = prompt ?: if (isSetup) {
-                    if(confirmPattern == null) stringResource(R.string.pattern_prompt_create) else stringResource(R.string.pattern_prompt_confirm)
+                text = prompt ?: if (isSetupMode) {
+                    if(currentPattern == null) stringResource(R.string.pattern_prompt_create) else stringResource(R.string.pattern_prompt_confirm)
                 } else {
                     stringResource(R.string.pattern_prompt_unlock)
                 },
@@ -192,15 +192,15 @@ fun PatternScreen(
                                 touchPosition = null
                                 val hasMinDots = selectedDots.size >= 4
                                 if (hasMinDots) {
-                                    val success = onPatternEntered(selectedDots)
+                                    val success = onVerifyPattern(selectedDots)
                                     if (success) {
-                                        onUnlock()
+                                        onUnlocked()
                                     } else {
                                         haptic.performHapticFeedback(HapticFeedbackType.LongPress)
                                         // The mismatch text is used only in the setup confirm
                                         // step. A failed create step and a failed unlock both
                                         // report "incorrect".
-                                        errorMessage = if (isSetup && confirmPattern != null) {
+                                        errorMessage = if (isSetupMode && currentPattern != null) {
                                             strMismatch
                                         } else {
                                             strIncorrect
@@ -228,7 +228,7 @@ fun PatternScreen(
                     for (row in 0..2) {
                         for (col in 0..2) {
                             // Row-major numbering, so row 1, column 2 is index 5. The indices 0 to
-                            // 8 are what onPatternEntered receives.
+                            // 8 are what onVerifyPattern receives.
                             val index = row * 3 + col
                             val center = Offset(col * spacing + offset, row * spacing + offset)
                             dots[index] = center
@@ -294,10 +294,10 @@ fun PatternScreen(
             }
 
             // The biometric shortcut is offered only when unlocking, never during setup.
-            if (!isSetup && biometricType != SandboxSecurityManager.BiometricType.NONE) {
+            if (!isSetupMode && biometricType != SandboxSecurityManager.BiometricType.NONE) {
                 Spacer(modifier = Modifier.height(24.dp))
                 IconButton(
-                    onClick = onBiometricClick,
+                    onClick = onBiometricTap,
                     modifier = Modifier
                         .size(56.dp)
                         .clip(CircleShape)
@@ -315,11 +315,9 @@ fun PatternScreen(
                 }
             }
 
-            if (!isSetup && onSkip != null) {
+            if (!isSetupMode && onForgotPassword != null) {
                 Spacer(modifier = Modifier.height(24.dp))
-                TextButton(onClick = onSkip) {
-                    Text(stringResource(R.string.action_skip))
-                }
+                TextButton(onClick = onForgotPassword, content = patternForgotPasswordButtonText)
             }
         }
     }

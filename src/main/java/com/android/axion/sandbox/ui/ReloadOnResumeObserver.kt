@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 
-private class ReloadOnResumeObserver(
+internal class ReloadOnResumeObserver(
     private val reloadApps: () -> Unit,
 ) : LifecycleEventObserver {
     override fun onStateChanged(

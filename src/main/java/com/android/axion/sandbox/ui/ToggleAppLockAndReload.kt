@@ -2,7 +2,7 @@ package com.android.axion.sandbox.ui
 
 import android.content.Context
 
-private suspend fun toggleAppLockAndReload(
+internal suspend fun toggleAppLockAndReload(
     context: Context,
     app: AppInfo,
     reloadApps: () -> Unit,

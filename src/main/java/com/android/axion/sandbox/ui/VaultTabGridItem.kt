@@ -19,7 +19,7 @@ internal class VaultTabGridItem(
     private val context: Context,
     private val selectedFiles: MutableState<Set<String>>,
     private val isMultiSelectMode: State<Boolean>,
-) : @Composable LazyGridItemScope.(Int) -> Unit {
+) : @Composable (LazyGridItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyGridItemScope, index: Int) {
         val file = items[index]
@@ -29,7 +29,7 @@ internal class VaultTabGridItem(
         // The keys leave out the two State holders, so changing the selection or mode does not
         // rebuild the action.
         val actions = remember(file, onPickingFilesChange, context) {
-            FileSelectAction(
+            VaultTabItemTap3(
                 file,
                 isMultiSelectMode,
                 selectedFiles,
@@ -38,7 +38,7 @@ internal class VaultTabGridItem(
             )
         }
         val toggleSelection = remember(file) {
-            FileToggleAction(file, selectedFiles)
+            VaultTabItemSelect3(file, selectedFiles)
         }
         MediaGridItem(
             file = file,

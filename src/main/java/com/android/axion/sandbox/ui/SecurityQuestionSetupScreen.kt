@@ -1,0 +1,120 @@
+package com.android.axion.sandbox.ui
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3ExpressiveApi
+import androidx.compose.material3.ListItem
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.res.stringArrayResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+
+import com.android.axion.sandbox.R
+
+/**
+ * Picks a recovery question from a fixed list and takes its answer; continue saves both, skip
+ * leaves the credential without recovery.
+ */
+@OptIn(ExperimentalMaterial3ExpressiveApi::class)
+@Composable
+fun SecurityQuestionSetupScreen(
+    onSetQuestion: (question: String, answer: String) -> Unit,
+    onSkip: () -> Unit,
+) {
+    val questions = stringArrayResource(R.array.recovery_questions)
+    var question by rememberSaveable { mutableStateOf(questions.first()) }
+    var answer by rememberSaveable { mutableStateOf("") }
+    var showPicker by rememberSaveable { mutableStateOf(false) }
+
+    Box(
+        modifier = Modifier.fillMaxSize().statusBarsPadding().background(MaterialTheme.colorScheme.surfaceContainer),
+    ) {
+        Column(
+            modifier = Modifier.align(Alignment.Center).padding(32.dp).widthIn(max = 400.dp),
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            Text(
+                text = stringResource(R.string.recovery_setup_title),
+                style = MaterialTheme.typography.headlineMediumEmphasized,
+                textAlign = TextAlign.Center,
+                color = MaterialTheme.colorScheme.onSurface,
+            )
+            Spacer(Modifier.height(8.dp))
+            Text(
+                text = stringResource(R.string.recovery_setup_description),
+                style = MaterialTheme.typography.bodyMedium,
+                textAlign = TextAlign.Center,
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+            )
+            Spacer(Modifier.height(32.dp))
+            ListItem(
+                headlineContent = { Text(question) },
+                modifier = Modifier.fillMaxWidth().clip(MaterialTheme.shapes.large).clickable { showPicker = true },
+            )
+            Spacer(Modifier.height(16.dp))
+            OutlinedTextField(
+                value = answer,
+                onValueChange = { answer = it },
+                label = recoveryAnswerLabel,
+                singleLine = true,
+                modifier = Modifier.fillMaxWidth(),
+                shape = MaterialTheme.shapes.large,
+            )
+            Spacer(Modifier.height(24.dp))
+            Button(
+                onClick = { onSetQuestion(question, answer.trim()) },
+                enabled = answer.isNotBlank(),
+                modifier = Modifier.fillMaxWidth().height(56.dp),
+                shape = MaterialTheme.shapes.extraLarge,
+                content = continueButtonText,
+            )
+            Spacer(Modifier.height(16.dp))
+            TextButton(onClick = onSkip, content = skipButtonText)
+        }
+    }
+
+    if (showPicker) {
+        AlertDialog(
+            onDismissRequest = { showPicker = false },
+            title = recoveryQuestionPickerTitle,
+            text = {
+                Column {
+                    questions.forEach { item ->
+                        ListItem(
+                            headlineContent = { Text(item) },
+                            modifier = Modifier.clickable {
+                                question = item
+                                showPicker = false
+                            },
+                        )
+                    }
+                }
+            },
+            confirmButton = emptyPlaceholder,
+            dismissButton = { TextButton(onClick = { showPicker = false }, content = cancelButtonText) },
+        )
+    }
+}

@@ -1,0 +1,92 @@
+package com.android.axion.sandbox.ui
+
+import android.content.Context
+import android.net.Uri
+import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.test.core.app.ApplicationProvider
+import com.android.axion.sandbox.MainActivity
+import com.android.axion.sandbox.R
+import com.android.axion.sandbox.installApp
+import com.android.axion.sandbox.registerSandboxService
+import com.android.axion.sandbox.security.PrivateSectionBehavior
+import com.android.axion.sandbox.security.SandboxSecurityManager
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Job 8: a behaviour change through MainActivity's settings, and the app list backup round trip. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsScreenTest {
+    private val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    @get:Rule(order = 0)
+    val host = object : ExternalResource() {
+        override fun before() {
+            registerSandboxService()
+            SandboxSecurityManager(context).setPin("1234")
+        }
+    }
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private fun text(id: Int) = context.getString(id)
+
+    @Test
+    fun behaviourIsStoredAndReadBack() {
+        compose.onNodeWithContentDescription(text(R.string.action_settings)).performClick()
+        val list = compose.onNode(hasScrollAction())
+        list.performScrollToNode(hasText(text(R.string.settings_private_section)))
+        // The last list of behaviours is the private section's.
+        compose.onAllNodesWithText(text(R.string.behavior_timeout)).onLast().performClick()
+        list.performScrollToNode(hasText("05:00"))
+        compose.onNodeWithText("05:00").performClick()
+        val security = SandboxSecurityManager(context)
+        assertEquals(PrivateSectionBehavior.TIMEOUT, security.getPrivateSectionBehavior())
+        assertEquals(300_000L, security.getPrivateSectionTimeout())
+
+        compose.activityRule.scenario.recreate()
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("05:00"))
+        compose.onNodeWithText("05:00").assertIsSelected()
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText(context.getString(R.string.about_version, "1.0")))
+    }
+
+    @Test
+    fun backupRoundTrip() {
+        installApp("com.example.mail", "Mail")
+        installApp("com.example.notes", "Notes")
+        val os = context.sandboxManager()!!
+        os.setAppLocked("com.example.mail", true)
+        os.setAppHidden("com.example.notes", true)
+        // The picked document: the host's content resolver stands in for the document provider.
+        val uri = Uri.parse("content://documents/apps.json")
+        val file = ByteArrayOutputStream()
+        shadowOf(context.contentResolver).registerOutputStream(uri, file)
+        writeAppListBackup(context, uri)
+        assertTrue(file.toString().contains("com.example.mail") && file.toString().contains("com.example.notes"))
+
+        os.setAppLocked("com.example.mail", false)
+        os.setAppHidden("com.example.notes", false)
+        shadowOf(context.contentResolver).registerInputStream(uri, ByteArrayInputStream(file.toByteArray()))
+        restoreAppListBackup(context, uri)
+        assertTrue(os.isAppLocked("com.example.mail") && os.isAppHidden("com.example.notes"))
+        assertFalse(os.isAppHidden("com.example.mail") || os.isAppLocked("com.example.notes"))
+    }
+}
