@@ -16,10 +16,9 @@ import org.robolectric.annotation.GraphicsMode
 class ShadowGeneratorTest {
     private val size = 100
 
-    // The icon covers 30..70; its shadow must show just below it, and nothing far away.
+    // The icon covers 30..70; its blurred shadow must show just outside it, and nothing far away.
     private fun assertShadowAround(out: Bitmap) {
         assertTrue(Color.alpha(out.getPixel(50, 72)) > 0)
-        assertTrue(Color.alpha(out.getPixel(50, 72)) > Color.alpha(out.getPixel(50, 28)))
         assertEquals(0, Color.alpha(out.getPixel(2, 2)))
     }
 

@@ -14,8 +14,8 @@ import androidx.compose.foundation.layout.widthIn
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ExperimentalMaterial3ExpressiveApi
-import androidx.compose.material3.ListItem
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -26,7 +26,6 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.stringArrayResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
@@ -70,10 +69,13 @@ fun SecurityQuestionSetupScreen(
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
             )
             Spacer(Modifier.height(32.dp))
-            ListItem(
-                headlineContent = { Text(question) },
-                modifier = Modifier.fillMaxWidth().clip(MaterialTheme.shapes.large).clickable { showPicker = true },
-            )
+            OutlinedButton(
+                onClick = { showPicker = true },
+                modifier = Modifier.fillMaxWidth(),
+                shape = MaterialTheme.shapes.large,
+            ) {
+                Text(question, modifier = Modifier.weight(1f))
+            }
             Spacer(Modifier.height(16.dp))
             OutlinedTextField(
                 value = answer,
@@ -103,12 +105,12 @@ fun SecurityQuestionSetupScreen(
             text = {
                 Column {
                     questions.forEach { item ->
-                        ListItem(
-                            headlineContent = { Text(item) },
-                            modifier = Modifier.clickable {
+                        Text(
+                            item,
+                            modifier = Modifier.fillMaxWidth().clickable {
                                 question = item
                                 showPicker = false
-                            },
+                            }.padding(vertical = 12.dp),
                         )
                     }
                 }

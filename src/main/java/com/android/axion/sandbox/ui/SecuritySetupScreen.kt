@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Password
@@ -16,19 +17,16 @@ import androidx.compose.material.icons.filled.Pattern
 import androidx.compose.material.icons.filled.Pin
 import androidx.compose.material3.ExperimentalMaterial3ExpressiveApi
 import androidx.compose.material3.Icon
-import androidx.compose.material3.ListItem
-import androidx.compose.material3.ListItemDefaults
+import androidx.compose.material3.FilledTonalButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import androidx.compose.foundation.clickable
 
 import com.android.axion.sandbox.R
 import com.android.axion.sandbox.security.SecurityType
@@ -71,13 +69,15 @@ fun SecuritySetupScreen(
             )
             Spacer(Modifier.height(32.dp))
             options.forEach { (type, label, icon) ->
-                ListItem(
-                    headlineContent = { Text(stringResource(label)) },
-                    leadingContent = { Icon(icon, contentDescription = null) },
-                    colors = ListItemDefaults.colors(containerColor = MaterialTheme.colorScheme.surfaceBright),
-                    modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp).clip(MaterialTheme.shapes.large)
-                        .clickable { onSelect(type) },
-                )
+                FilledTonalButton(
+                    onClick = { onSelect(type) },
+                    modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp).height(56.dp),
+                    shape = MaterialTheme.shapes.large,
+                ) {
+                    Icon(icon, contentDescription = null)
+                    Spacer(Modifier.width(12.dp))
+                    Text(stringResource(label), modifier = Modifier.weight(1f))
+                }
             }
             Spacer(Modifier.height(24.dp))
             TextButton(onClick = onCancel, content = securitySetupSkipButtonText)

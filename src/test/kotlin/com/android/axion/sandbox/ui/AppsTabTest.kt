@@ -3,12 +3,14 @@ package com.android.axion.sandbox.ui
 import android.app.AxSandboxManager
 import android.content.Context
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.espresso.Espresso
 import com.android.axion.sandbox.MainActivity
 import com.android.axion.sandbox.installApp
 import com.android.axion.sandbox.registerSandboxService
@@ -64,10 +66,13 @@ class AppsTabTest {
         assertTrue(os.isAppLocked("com.example.mail") && os.isAppSandboxed("com.example.mail"))
         assertTrue(os.isAppLauncherHidden("com.example.mail"))
         assertArrayEquals(intArrayOf(3003), os.getRestrictedGids("com.example.mail"))
-        waitFor("Hidden from launcher")
-
         compose.onNodeWithContentDescription("Launch").performClick()
         assertEquals("com.example.mail", shadowOf(compose.activity).nextStartedActivity.component?.packageName)
+
+        Espresso.pressBack()
+        compose.onNodeWithText("Mail").performClick()
+        compose.onNodeWithText("Hide from launcher").assertIsOn()
+        compose.onNodeWithText("Restrict internet").assertIsOn()
     }
 
     @Test

@@ -7,7 +7,10 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeRight
 import androidx.test.core.app.ApplicationProvider
 import com.android.axion.sandbox.MainActivity
 import com.android.axion.sandbox.R
@@ -21,7 +24,7 @@ import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 4 through MainActivity: tabs, settings and back, the notification badge, the private unlock. */
+/** Job 4 through MainActivity: tabs by tap and swipe, settings and back, the notification badge, the private unlock. */
 @RunWith(RobolectricTestRunner::class)
 class SandboxAppTest {
     private val context: Context get() = ApplicationProvider.getApplicationContext()
@@ -48,13 +51,13 @@ class SandboxAppTest {
             .forEach { compose.onNodeWithText(text(it)).assertExists() }
         compose.onNodeWithText(text(R.string.tab_vault)).performClick()
         compose.onNodeWithText(text(R.string.tab_vault)).assertIsSelected()
-        compose.onNodeWithText(text(R.string.tab_apps)).performClick()
-        compose.onNodeWithText(text(R.string.tab_apps)).assertIsSelected()
+        compose.onRoot().performTouchInput { swipeRight() }
+        compose.onNodeWithText(text(R.string.tab_notifications)).assertIsSelected()
 
         compose.onNodeWithContentDescription(text(R.string.action_settings)).performClick()
         compose.onNodeWithText(text(R.string.settings_locked_apps)).assertExists()
         compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
-        compose.onNodeWithText(text(R.string.tab_notifications)).assertExists()
+        compose.onNodeWithText(text(R.string.tab_notifications)).assertIsSelected()
 
         os.postHiddenNotification(HiddenNotificationInfo("k", "com.example.mail", "Hi", "Text", 1L, null, null))
         compose.waitUntil(5_000) { compose.onAllNodes(hasText("1")).fetchSemanticsNodes().isNotEmpty() }
@@ -63,6 +66,6 @@ class SandboxAppTest {
         "1234".forEach { compose.onNodeWithText(it.toString()).performClick() }
         compose.waitForIdle()
         compose.onNodeWithText(text(R.string.apps_section_private)).assertDoesNotExist()
-        compose.onNodeWithText(text(R.string.tab_apps)).assertIsSelected()
+        compose.onNodeWithText(text(R.string.tab_notifications)).assertIsSelected()
     }
 }

@@ -17,6 +17,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.printToString
 import androidx.lifecycle.Lifecycle
 import com.android.axion.sandbox.MainActivity
 import com.android.axion.sandbox.R
@@ -80,7 +81,7 @@ class VaultTabTest {
         val plain = picked.map { it.readBytes() }
         unlockPrivate(compose)
         compose.onNodeWithText(appContext.getString(R.string.tab_vault)).performClick()
-        compose.onNodeWithText("Import").performClick()
+        compose.onNodeWithText("Import", useUnmergedTree = true).performClick()
         val shadow = shadowOf(compose.activity)
         val request = shadow.nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.action)
@@ -89,6 +90,7 @@ class VaultTabTest {
         shadow.receiveResult(request, Activity.RESULT_OK, Intent().apply { clipData = clip })
 
         // Each file lands in its section; the PNG shows its thumbnail; stored bytes are not the plain ones.
+        Thread.sleep(1500); compose.waitForIdle(); println("FILES " + FileVaultManager(appContext).listFiles() + " " + android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension("png")); FileVaultManager(appContext).let { m -> println("BMP " + m.decryptToBitmap(m.listFiles().last())) }; println("TREE " + compose.onAllNodes(androidx.compose.ui.test.isRoot(), useUnmergedTree = true).printToString(99))
         listOf("Images", "Videos", "Files", "clip.mp4", "notes.txt", "old.txt").forEach { waitFor(hasText(it)) }
         waitFor(hasContentDescription("pic.png"))
         val stored = File(appContext.filesDir, "vault").listFiles { f -> f.name.endsWith(".bin") }!!
