@@ -30,7 +30,6 @@ import com.android.axion.sandbox.ui.SecurityQuestionSetupScreen
 import com.android.axion.sandbox.ui.SecuritySetupScreen
 import com.android.axion.sandbox.ui.SettingsScreen
 import com.android.axion.sandbox.ui.restoreAppListBackup
-import com.android.axion.sandbox.ui.vaultPickingFiles
 import com.android.axion.sandbox.ui.writeAppListBackup
 
 /**
@@ -177,7 +176,7 @@ fun SandboxNavigation(
         val observer = LifecycleEventObserver { _, event ->
             when (event) {
                 Lifecycle.Event.ON_PAUSE -> {
-                    if (currentPrivateBehavior == PrivateSectionBehavior.ALWAYS_LOCK && !vaultPickingFiles.value) {
+                    if (currentPrivateBehavior == PrivateSectionBehavior.ALWAYS_LOCK) {
                         // The value 1 is not a real time. Because it is nonzero, the TIMEOUT check
                         // on start uses it instead of storage and finds it long expired, and the
                         // ONE_SESSION branch treats it as a request to relock.
@@ -215,7 +214,7 @@ fun SandboxNavigation(
                         } else {
                             privateUnlocked = true
                         }
-                    } else if (behavior == PrivateSectionBehavior.ALWAYS_LOCK && !vaultPickingFiles.value) {
+                    } else if (behavior == PrivateSectionBehavior.ALWAYS_LOCK) {
                         // Only privateUnlocked is cleared here; an ALWAYS_LOCK pause has already
                         // cleared sessionUnlocked.
                         privateUnlocked = false

@@ -17,7 +17,6 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.printToString
 import androidx.lifecycle.Lifecycle
 import com.android.axion.sandbox.MainActivity
 import com.android.axion.sandbox.R
@@ -40,6 +39,7 @@ import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 private fun tempFile(name: String, bytes: ByteArray) =
@@ -49,6 +49,7 @@ private fun png() = File.createTempFile("img", ".png").also { ImageIO.write(Buff
 
 /** Job 7 through MainActivity: import with the picker, sections, open, restore, delete, lock. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1000dp")
 class VaultTabTest {
     @get:Rule(order = 0)
     val host = object : ExternalResource() {
@@ -90,7 +91,6 @@ class VaultTabTest {
         shadow.receiveResult(request, Activity.RESULT_OK, Intent().apply { clipData = clip })
 
         // Each file lands in its section; the PNG shows its thumbnail; stored bytes are not the plain ones.
-        Thread.sleep(1500); compose.waitForIdle(); println("FILES " + FileVaultManager(appContext).listFiles() + " " + android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension("png")); FileVaultManager(appContext).let { m -> println("BMP " + m.decryptToBitmap(m.listFiles().last())) }; println("TREE " + compose.onAllNodes(androidx.compose.ui.test.isRoot(), useUnmergedTree = true).printToString(99))
         listOf("Images", "Videos", "Files", "clip.mp4", "notes.txt", "old.txt").forEach { waitFor(hasText(it)) }
         waitFor(hasContentDescription("pic.png"))
         val stored = File(appContext.filesDir, "vault").listFiles { f -> f.name.endsWith(".bin") }!!
