@@ -70,6 +70,7 @@ class VaultTabTest {
 
     private fun restore(message: String) {
         compose.onNodeWithText("Restore").performClick()
+        Thread.sleep(1000); compose.waitForIdle(); println("TOAST " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast() + " " + FileVaultManager(appContext).listFiles().map { it.name })
         compose.waitUntil(5_000) { ShadowToast.getTextOfLatestToast() == message }
     }
 
