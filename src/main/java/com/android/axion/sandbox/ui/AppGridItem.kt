@@ -21,17 +21,17 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.core.graphics.drawable.toBitmap
 
-/** One app in the Apps grid: icon and label; a tap runs [onClick]. */
+/** One app in the Apps grid: icon and label; a tap runs [action]. */
 @Composable
-fun AppGridItem(app: AppInfo, onClick: () -> Unit) {
+fun AppGridItem(item: AppInfo, action: () -> Unit) {
     Column(
-        modifier = Modifier.clip(MaterialTheme.shapes.medium).clickable(onClick = onClick).padding(8.dp),
+        modifier = Modifier.clip(MaterialTheme.shapes.medium).clickable(onClick = action).padding(8.dp),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        AppIcon(app, 48.dp)
+        AppIcon(item, 48.dp)
         Spacer(Modifier.height(4.dp))
         Text(
-            app.label,
+            item.label,
             style = MaterialTheme.typography.bodySmall,
             maxLines = 1,
             overflow = TextOverflow.Ellipsis,

@@ -21,6 +21,6 @@ internal class AppsTabGridItemContent(
         val action = remember(item) {
             AppsTabSelectAction4(item, selectedAppState, showBottomSheetState)
         }
-        AppGridItem(item, action)
+        AppGridItem(item = item, action = action)
     }
 }

@@ -70,8 +70,7 @@ class VaultTabTest {
 
     private fun restore(message: String) {
         compose.onNodeWithText("Restore").performClick()
-        Thread.sleep(1000); compose.waitForIdle(); println("TOAST " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast() + " " + FileVaultManager(appContext).listFiles().map { it.name })
-        compose.waitUntil(5_000) { ShadowToast.getTextOfLatestToast() == message }
+        compose.waitUntil(5_000) { compose.waitForIdle(); ShadowToast.getTextOfLatestToast() == message }
     }
 
     @Test
@@ -91,7 +90,7 @@ class VaultTabTest {
         val clip = ClipData.newRawUri(null, uris[0]).apply { uris.drop(1).forEach { addItem(ClipData.Item(it)) } }
         shadow.receiveResult(request, Activity.RESULT_OK, Intent().apply { clipData = clip })
 
-        // Each file lands in its section; the PNG shows its thumbnail; stored bytes are not the plain ones.
+        // Sections, the PNG thumbnail, no plain bytes stored.
         listOf("Images", "Videos", "Files", "clip.mp4", "notes.txt", "old.txt").forEach { waitFor(hasText(it)) }
         waitFor(hasContentDescription("pic.png"))
         val stored = File(appContext.filesDir, "vault").listFiles { f -> f.name.endsWith(".bin") }!!
@@ -124,7 +123,7 @@ class VaultTabTest {
         waitGone(hasText("old.txt"))
         assertTrue(FileVaultManager(appContext).listFiles().isEmpty())
 
-        // Leaving and coming back locks the section (default behaviour), and with it the vault.
+        // Leaving and coming back locks the section (default), and the vault.
         compose.activityRule.scenario.moveToState(Lifecycle.State.CREATED)
         compose.activityRule.scenario.moveToState(Lifecycle.State.RESUMED)
         waitFor(hasText(appContext.getString(R.string.vault_locked)))
