@@ -9,10 +9,16 @@ import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import androidx.test.core.app.ApplicationProvider
+import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 
 /** The host's part (tests and the start): the OS service stand-in and installed apps. */
 fun registerSandboxService(): AxSandboxManager = registerAxSandboxService()
+
+/** A rule, ordered before the activity's, that registers the OS service stand-in and hands it to [setUp]. */
+fun osHostRule(setUp: (AxSandboxManager) -> Unit) = object : ExternalResource() {
+    override fun before() = setUp(registerSandboxService())
+}
 
 /** Installs [pkg] in Robolectric's package manager with a launcher activity labelled [label]. */
 fun installApp(pkg: String, label: String, system: Boolean = false) {

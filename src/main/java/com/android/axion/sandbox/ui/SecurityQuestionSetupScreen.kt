@@ -1,19 +1,13 @@
 package com.android.axion.sandbox.ui
 
-import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.statusBarsPadding
-import androidx.compose.foundation.layout.widthIn
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
-import androidx.compose.material3.ExperimentalMaterial3ExpressiveApi
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
@@ -24,11 +18,9 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringArrayResource
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
 import com.android.axion.sandbox.R
@@ -37,7 +29,6 @@ import com.android.axion.sandbox.R
  * Picks a recovery question from a fixed list and takes its answer; continue saves both, skip
  * leaves the credential without recovery.
  */
-@OptIn(ExperimentalMaterial3ExpressiveApi::class)
 @Composable
 fun SecurityQuestionSetupScreen(
     onSetQuestion: (question: String, answer: String) -> Unit,
@@ -48,54 +39,36 @@ fun SecurityQuestionSetupScreen(
     var answer by rememberSaveable { mutableStateOf("") }
     var showPicker by rememberSaveable { mutableStateOf(false) }
 
-    Box(
-        modifier = Modifier.fillMaxSize().statusBarsPadding().background(MaterialTheme.colorScheme.surfaceContainer),
+    SetupScreenLayout(
+        title = stringResource(R.string.recovery_setup_title),
+        description = stringResource(R.string.recovery_setup_description),
     ) {
-        Column(
-            modifier = Modifier.align(Alignment.Center).padding(32.dp).widthIn(max = 400.dp),
-            horizontalAlignment = Alignment.CenterHorizontally,
+        OutlinedButton(
+            onClick = { showPicker = true },
+            modifier = Modifier.fillMaxWidth(),
+            shape = MaterialTheme.shapes.large,
         ) {
-            Text(
-                text = stringResource(R.string.recovery_setup_title),
-                style = MaterialTheme.typography.headlineMediumEmphasized,
-                textAlign = TextAlign.Center,
-                color = MaterialTheme.colorScheme.onSurface,
-            )
-            Spacer(Modifier.height(8.dp))
-            Text(
-                text = stringResource(R.string.recovery_setup_description),
-                style = MaterialTheme.typography.bodyMedium,
-                textAlign = TextAlign.Center,
-                color = MaterialTheme.colorScheme.onSurfaceVariant,
-            )
-            Spacer(Modifier.height(32.dp))
-            OutlinedButton(
-                onClick = { showPicker = true },
-                modifier = Modifier.fillMaxWidth(),
-                shape = MaterialTheme.shapes.large,
-            ) {
-                Text(question, modifier = Modifier.weight(1f))
-            }
-            Spacer(Modifier.height(16.dp))
-            OutlinedTextField(
-                value = answer,
-                onValueChange = { answer = it },
-                label = recoveryAnswerLabel,
-                singleLine = true,
-                modifier = Modifier.fillMaxWidth(),
-                shape = MaterialTheme.shapes.large,
-            )
-            Spacer(Modifier.height(24.dp))
-            Button(
-                onClick = { onSetQuestion(question, answer.trim()) },
-                enabled = answer.isNotBlank(),
-                modifier = Modifier.fillMaxWidth().height(56.dp),
-                shape = MaterialTheme.shapes.extraLarge,
-                content = continueButtonText,
-            )
-            Spacer(Modifier.height(16.dp))
-            TextButton(onClick = onSkip, content = skipButtonText)
+            Text(question, modifier = Modifier.weight(1f))
         }
+        Spacer(Modifier.height(16.dp))
+        OutlinedTextField(
+            value = answer,
+            onValueChange = { answer = it },
+            label = recoveryAnswerLabel,
+            singleLine = true,
+            modifier = Modifier.fillMaxWidth(),
+            shape = MaterialTheme.shapes.large,
+        )
+        Spacer(Modifier.height(24.dp))
+        Button(
+            onClick = { onSetQuestion(question, answer.trim()) },
+            enabled = answer.isNotBlank(),
+            modifier = Modifier.fillMaxWidth().height(56.dp),
+            shape = MaterialTheme.shapes.extraLarge,
+            content = continueButtonText,
+        )
+        Spacer(Modifier.height(16.dp))
+        TextButton(onClick = onSkip, content = skipButtonText)
     }
 
     if (showPicker) {

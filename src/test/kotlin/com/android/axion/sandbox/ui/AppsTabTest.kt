@@ -13,7 +13,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.espresso.Espresso
 import com.android.axion.sandbox.MainActivity
 import com.android.axion.sandbox.installApp
-import com.android.axion.sandbox.registerSandboxService
+import com.android.axion.sandbox.osHostRule
 import com.android.axion.sandbox.security.SandboxSecurityManager
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
@@ -22,7 +22,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -33,13 +32,11 @@ class AppsTabTest {
     private lateinit var os: AxSandboxManager
 
     @get:Rule(order = 0)
-    val host = object : ExternalResource() {
-        override fun before() {
-            os = registerSandboxService()
-            installApp("com.example.mail", "Mail")
-            installApp("com.example.clock", "Clock", system = true)
-            SandboxSecurityManager(context).setPin("1234")
-        }
+    val host = osHostRule {
+        os = it
+        installApp("com.example.mail", "Mail")
+        installApp("com.example.clock", "Clock", system = true)
+        SandboxSecurityManager(context).setPin("1234")
     }
 
     @get:Rule(order = 1)

@@ -15,7 +15,7 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.android.axion.sandbox.MainActivity
 import com.android.axion.sandbox.installApp
-import com.android.axion.sandbox.registerSandboxService
+import com.android.axion.sandbox.osHostRule
 import com.android.axion.sandbox.security.SandboxSecurityManager
 import com.android.internal.app.HiddenNotificationInfo
 import kotlinx.coroutines.CoroutineScope
@@ -24,7 +24,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -35,14 +34,12 @@ class NotificationsTabTest {
     private lateinit var os: AxSandboxManager
 
     @get:Rule(order = 0)
-    val host = object : ExternalResource() {
-        override fun before() {
-            os = registerSandboxService()
-            installApp("com.example.chat", "Chat")
-            SandboxSecurityManager(context).setPin("1234")
-            os.postHiddenNotification(info("a", "Older", 1_000))
-            os.postHiddenNotification(info("b", "Newer", 2_000))
-        }
+    val host = osHostRule {
+        os = it
+        installApp("com.example.chat", "Chat")
+        SandboxSecurityManager(context).setPin("1234")
+        os.postHiddenNotification(info("a", "Older", 1_000))
+        os.postHiddenNotification(info("b", "Newer", 2_000))
     }
 
     @get:Rule(order = 1)

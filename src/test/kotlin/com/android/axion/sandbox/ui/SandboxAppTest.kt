@@ -1,7 +1,6 @@
 package com.android.axion.sandbox.ui
 
 import android.app.AxSandboxManager
-import android.content.Context
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
@@ -11,39 +10,32 @@ import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeRight
-import androidx.test.core.app.ApplicationProvider
 import com.android.axion.sandbox.MainActivity
 import com.android.axion.sandbox.R
 import com.android.axion.sandbox.installApp
-import com.android.axion.sandbox.registerSandboxService
-import com.android.axion.sandbox.security.SandboxSecurityManager
+import com.android.axion.sandbox.osHostRule
+import com.android.axion.sandbox.storePin
+import com.android.axion.sandbox.text
 import com.android.internal.app.HiddenNotificationInfo
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** Job 4 through MainActivity: tabs by tap and swipe, settings and back, the notification badge, the private unlock. */
 @RunWith(RobolectricTestRunner::class)
 class SandboxAppTest {
-    private val context: Context get() = ApplicationProvider.getApplicationContext()
     private lateinit var os: AxSandboxManager
 
     @get:Rule(order = 0)
-    val host = object : ExternalResource() {
-        override fun before() {
-            os = registerSandboxService()
-            installApp("com.example.mail", "Mail")
-            SandboxSecurityManager(context).setPin("1234")
-            SandboxSecurityManager(context).setSecurityQuestion("Pet?", "Rex")
-        }
+    val host = osHostRule {
+        os = it
+        installApp("com.example.mail", "Mail")
+        storePin()
     }
 
     @get:Rule(order = 1)
     val compose = createAndroidComposeRule<MainActivity>()
-
-    private fun text(id: Int) = context.getString(id)
 
     @Test
     fun mainScreen() {

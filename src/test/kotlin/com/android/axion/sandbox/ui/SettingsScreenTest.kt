@@ -16,9 +16,10 @@ import androidx.test.core.app.ApplicationProvider
 import com.android.axion.sandbox.MainActivity
 import com.android.axion.sandbox.R
 import com.android.axion.sandbox.installApp
-import com.android.axion.sandbox.registerSandboxService
+import com.android.axion.sandbox.osHostRule
 import com.android.axion.sandbox.security.PrivateSectionBehavior
 import com.android.axion.sandbox.security.SandboxSecurityManager
+import com.android.axion.sandbox.text
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import org.junit.Assert.assertEquals
@@ -26,7 +27,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -37,17 +37,12 @@ class SettingsScreenTest {
     private val context: Context get() = ApplicationProvider.getApplicationContext()
 
     @get:Rule(order = 0)
-    val host = object : ExternalResource() {
-        override fun before() {
-            registerSandboxService()
-            SandboxSecurityManager(context).setPin("1234")
-        }
+    val host = osHostRule {
+        SandboxSecurityManager(context).setPin("1234")
     }
 
     @get:Rule(order = 1)
     val compose = createAndroidComposeRule<MainActivity>()
-
-    private fun text(id: Int) = context.getString(id)
 
     @Test
     fun behaviourIsStoredAndReadBack() {

@@ -24,7 +24,7 @@ import com.android.axion.sandbox.appContext
 import com.android.axion.sandbox.io.FileVaultManager
 import com.android.axion.sandbox.io.VaultAccessController
 import com.android.axion.sandbox.io.VaultFile
-import com.android.axion.sandbox.registerSandboxService
+import com.android.axion.sandbox.osHostRule
 import com.android.axion.sandbox.storePin
 import com.android.axion.sandbox.unlockPrivate
 import java.awt.image.BufferedImage
@@ -35,7 +35,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -52,11 +51,8 @@ private fun png() = File.createTempFile("img", ".png").also { ImageIO.write(Buff
 @Config(qualifiers = "h1000dp")
 class VaultTabTest {
     @get:Rule(order = 0)
-    val host = object : ExternalResource() {
-        override fun before() {
-            registerSandboxService()
-            storePin()
-        }
+    val host = osHostRule {
+        storePin()
     }
 
     @get:Rule(order = 1)
