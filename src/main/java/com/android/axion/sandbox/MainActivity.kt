@@ -30,6 +30,7 @@ import com.android.axion.sandbox.ui.SecurityQuestionSetupScreen
 import com.android.axion.sandbox.ui.SecuritySetupScreen
 import com.android.axion.sandbox.ui.SettingsScreen
 import com.android.axion.sandbox.ui.restoreAppListBackup
+import com.android.axion.sandbox.ui.vaultPickingFiles
 import com.android.axion.sandbox.ui.writeAppListBackup
 
 /**
@@ -174,6 +175,8 @@ fun SandboxNavigation(
     // Lifecycle monitoring for timeouts
     androidx.compose.runtime.DisposableEffect(lifecycleOwner, context) {
         val observer = LifecycleEventObserver { _, event ->
+            // A trip to the vault's file picker or a viewer neither locks nor relocks.
+            if (vaultPickingFiles.value) return@LifecycleEventObserver
             when (event) {
                 Lifecycle.Event.ON_PAUSE -> {
                     if (currentPrivateBehavior == PrivateSectionBehavior.ALWAYS_LOCK) {

@@ -1,15 +1,20 @@
 package com.android.axion.sandbox
 
 import android.content.Context
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.unit.dp
 import androidx.test.core.app.ApplicationProvider
 import com.android.axion.sandbox.io.VaultAccessController
 import com.android.axion.sandbox.security.SandboxSecurityManager
@@ -21,6 +26,7 @@ import org.junit.rules.TestRule
 import org.junit.runner.RunWith
 import org.junit.runners.model.Statement
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 internal val appContext: Context get() = ApplicationProvider.getApplicationContext()
 
@@ -81,6 +87,29 @@ class SecurityFlowTest {
         node(R.string.tab_apps).assertExists()
         val manager = SandboxSecurityManager(appContext)
         assertTrue(manager.isSetup() && manager.verifyCredential("1234") && VaultAccessController.isUnlocked)
+    }
+
+    /** Swipes through [dots] (0-8, row by row) on the 280dp grid that sits 68dp under [prompt]. */
+    private fun drawPattern(prompt: Int, dots: List<Int>) {
+        compose.onRoot().captureToImage() // Robolectric draws the grid, which places its dots, only when asked
+        val under = node(prompt).fetchSemanticsNode().boundsInRoot
+        val cell = with(compose.density) { (280.dp / 3).toPx() }
+        val top = under.bottom + with(compose.density) { 68.dp.toPx() }
+        val at = { i: Int -> Offset(under.center.x + (i % 3 - 1) * cell, top + (i / 3 + 0.5f) * cell) }
+        compose.onRoot().performTouchInput { down(at(dots[0])); moveBy(Offset(0f, cell / 4)); dots.forEach { moveTo(at(it)) }; up() }
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp") // room for the whole 280dp grid
+    fun firstRunPatternConfirmMismatch() {
+        node(R.string.security_type_pattern).performClick()
+        drawPattern(R.string.pattern_prompt_create, listOf(0, 1, 2, 5, 8))
+        compose.waitForIdle()
+        compose.mainClock.autoAdvance = false
+        drawPattern(R.string.pattern_prompt_confirm, listOf(0, 3, 6, 7))
+        compose.waitForIdle()
+        compose.mainClock.advanceTimeByFrame()
+        node(R.string.pattern_error_mismatch).assertExists()
     }
 
     @Test

@@ -23,9 +23,9 @@ import com.android.axion.sandbox.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-@Suppress("UNUSED_PARAMETER", "UNCHECKED_CAST")
+@Suppress("UNCHECKED_CAST")
 @Composable
-fun NotificationsTab(searchQuery: String) {
+fun NotificationsTab() {
     val context = LocalContext.current
     val sandboxManager = remember { context.getSystemService(AxSandboxManager::class.java) }
     val notifications = remember { mutableStateOf<List<HiddenNotification>>(emptyList()) }

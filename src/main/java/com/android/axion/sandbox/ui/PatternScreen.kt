@@ -163,7 +163,7 @@ fun PatternScreen(
                 modifier = Modifier
                     .size(280.dp)
                     .graphicsLayer { translationX = shakeOffset }
-                    .pointerInput(Unit) {
+                    .pointerInput(currentPattern) {
                         detectDragGestures(
                             onDragStart = { offset ->
                                 isError = false

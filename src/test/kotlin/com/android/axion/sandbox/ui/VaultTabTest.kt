@@ -64,6 +64,11 @@ class VaultTabTest {
     private fun waitGone(m: SemanticsMatcher) =
         compose.waitUntil(5_000) { compose.onAllNodes(m).fetchSemanticsNodes().isEmpty() }
 
+    private fun awayAndBack() {
+        compose.activityRule.scenario.moveToState(Lifecycle.State.CREATED)
+        compose.activityRule.scenario.moveToState(Lifecycle.State.RESUMED)
+    }
+
     private fun restore(message: String) {
         compose.onNodeWithText("Restore").performClick()
         compose.waitUntil(5_000) { compose.waitForIdle(); ShadowToast.getTextOfLatestToast() == message }
@@ -81,6 +86,7 @@ class VaultTabTest {
         compose.onNodeWithText("Import", useUnmergedTree = true).performClick()
         val shadow = shadowOf(compose.activity)
         val request = shadow.nextStartedActivityForResult.intent
+        awayAndBack() // the picker covers the app; the section stays open under "Lock every time"
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, request.action)
         val uris = picked.map { Uri.fromFile(it) }
         val clip = ClipData.newRawUri(null, uris[0]).apply { uris.drop(1).forEach { addItem(ClipData.Item(it)) } }
@@ -99,6 +105,7 @@ class VaultTabTest {
         var view = shadow.nextStartedActivity
         while (view.action != Intent.ACTION_VIEW) view = shadow.nextStartedActivity
         assertTrue(view.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        awayAndBack() // the viewer reads the copy while the app is paused
         assertEquals("hello", appContext.contentResolver.openInputStream(view.data!!)!!.use { String(it.readBytes()) })
 
         // Two selected: the plural message; one alone: where it went.
@@ -120,8 +127,7 @@ class VaultTabTest {
         assertTrue(FileVaultManager(appContext).listFiles().isEmpty())
 
         // Leaving and coming back locks the section (default), and the vault.
-        compose.activityRule.scenario.moveToState(Lifecycle.State.CREATED)
-        compose.activityRule.scenario.moveToState(Lifecycle.State.RESUMED)
+        awayAndBack()
         waitFor(hasText(appContext.getString(R.string.vault_locked)))
         assertFalse(VaultAccessController.isUnlocked)
         assertFalse(File(appContext.cacheDir, "vault_open").exists())
