@@ -1,7 +1,6 @@
 package com.android.axion.sandbox.ui
 
 import android.app.AxSandboxManager
-import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.hasText
@@ -9,9 +8,9 @@ import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.espresso.Espresso
 import com.android.axion.sandbox.MainActivity
+import com.android.axion.sandbox.appContext
 import com.android.axion.sandbox.installApp
 import com.android.axion.sandbox.osHostRule
 import com.android.axion.sandbox.security.SandboxSecurityManager
@@ -28,7 +27,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AppsTabTest {
-    private val context: Context get() = ApplicationProvider.getApplicationContext()
     private lateinit var os: AxSandboxManager
 
     @get:Rule(order = 0)
@@ -36,7 +34,7 @@ class AppsTabTest {
         os = it
         installApp("com.example.mail", "Mail")
         installApp("com.example.clock", "Clock", system = true)
-        SandboxSecurityManager(context).setPin("1234")
+        SandboxSecurityManager(appContext).setPin("1234")
     }
 
     @get:Rule(order = 1)
@@ -77,10 +75,10 @@ class AppsTabTest {
         val app = AppInfo("com.example.mail", "Mail", null, false, isLauncherHidden = true)
         os.setAppLauncherHidden(app.packageName, true)
         val selected = mutableStateOf<AppInfo?>(app)
-        toggleAppVisibility(app, context, {}, selected)
+        toggleAppVisibility(app, appContext, {}, selected)
         assertTrue(os.isAppHidden(app.packageName))
         assertFalse(os.isAppLauncherHidden(app.packageName))
-        toggleLauncherHiddenAction(context, selected.value!!, selected, {})
+        toggleLauncherHiddenAction(appContext, selected.value!!, selected, {})
         assertFalse(os.isAppHidden(app.packageName))
         assertTrue(selected.value!!.isLauncherHidden && !selected.value!!.isHidden)
         assertTrue(os.isAppLauncherHidden(app.packageName))

@@ -2,7 +2,6 @@ package com.android.axion.sandbox.ui
 
 import android.app.AxSandboxManager
 import android.app.PendingIntent
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.runtime.mutableStateOf
@@ -12,8 +11,8 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ApplicationProvider
 import com.android.axion.sandbox.MainActivity
+import com.android.axion.sandbox.appContext
 import com.android.axion.sandbox.installApp
 import com.android.axion.sandbox.osHostRule
 import com.android.axion.sandbox.security.SandboxSecurityManager
@@ -30,14 +29,13 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationsTabTest {
-    private val context: Context get() = ApplicationProvider.getApplicationContext()
     private lateinit var os: AxSandboxManager
 
     @get:Rule(order = 0)
     val host = osHostRule {
         os = it
         installApp("com.example.chat", "Chat")
-        SandboxSecurityManager(context).setPin("1234")
+        SandboxSecurityManager(appContext).setPin("1234")
         os.postHiddenNotification(info("a", "Older", 1_000))
         os.postHiddenNotification(info("b", "Newer", 2_000))
     }
@@ -78,7 +76,7 @@ class NotificationsTabTest {
     @Test
     fun listenerReplacesAnEntryWithTheSameKey() {
         val state = mutableStateOf<List<HiddenNotification>>(emptyList())
-        val listener = HiddenNotificationListener(CoroutineScope(Dispatchers.Main), context, state)
+        val listener = HiddenNotificationListener(CoroutineScope(Dispatchers.Main), appContext, state)
         listener.onHiddenNotificationPosted(info("a", "First", 1))
         listener.onHiddenNotificationPosted(info("b", "Other", 2))
         listener.onHiddenNotificationPosted(info("a", "Second", 3))
@@ -91,14 +89,14 @@ class NotificationsTabTest {
         val app = shadowOf(compose.activity.application)
         app.clearNextStartedActivities()
         val plain = HiddenNotification("a", "com.example.chat", "T", null, 1, null, null)
-        val intent = PendingIntent.getActivity(context, 0, Intent("com.example.chat.OPEN"), PendingIntent.FLAG_IMMUTABLE)
-        OpenNotificationAction(plain.copy(contentIntent = intent), context).invoke()
+        val intent = PendingIntent.getActivity(appContext, 0, Intent("com.example.chat.OPEN"), PendingIntent.FLAG_IMMUTABLE)
+        OpenNotificationAction(plain.copy(contentIntent = intent), appContext).invoke()
         assertEquals("com.example.chat.OPEN", app.nextStartedActivity.action)
 
-        OpenNotificationAction(plain, context).invoke()
+        OpenNotificationAction(plain, appContext).invoke()
         assertEquals("com.example.chat", app.nextStartedActivity.component?.packageName)
         intent.cancel()
-        OpenNotificationAction(plain.copy(contentIntent = intent), context).invoke()
+        OpenNotificationAction(plain.copy(contentIntent = intent), appContext).invoke()
         assertEquals("com.example.chat", app.nextStartedActivity.component?.packageName)
     }
 }

@@ -1,6 +1,5 @@
 package com.android.axion.sandbox.ui
 
-import android.content.Context
 import android.net.Uri
 import androidx.compose.ui.test.assertIsSelected
 import androidx.compose.ui.test.hasScrollAction
@@ -12,9 +11,9 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
-import androidx.test.core.app.ApplicationProvider
 import com.android.axion.sandbox.MainActivity
 import com.android.axion.sandbox.R
+import com.android.axion.sandbox.appContext
 import com.android.axion.sandbox.installApp
 import com.android.axion.sandbox.osHostRule
 import com.android.axion.sandbox.security.PrivateSectionBehavior
@@ -34,11 +33,9 @@ import org.robolectric.Shadows.shadowOf
 /** Job 8: a behaviour change through MainActivity's settings, and the app list backup round trip. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
-    private val context: Context get() = ApplicationProvider.getApplicationContext()
-
     @get:Rule(order = 0)
     val host = osHostRule {
-        SandboxSecurityManager(context).setPin("1234")
+        SandboxSecurityManager(appContext).setPin("1234")
     }
 
     @get:Rule(order = 1)
@@ -53,34 +50,34 @@ class SettingsScreenTest {
         compose.onAllNodesWithText(text(R.string.behavior_timeout)).onLast().performClick()
         list.performScrollToNode(hasText("05:00"))
         compose.onNodeWithText("05:00").performClick()
-        val security = SandboxSecurityManager(context)
+        val security = SandboxSecurityManager(appContext)
         assertEquals(PrivateSectionBehavior.TIMEOUT, security.getPrivateSectionBehavior())
         assertEquals(300_000L, security.getPrivateSectionTimeout())
 
         compose.activityRule.scenario.recreate()
         compose.onNode(hasScrollAction()).performScrollToNode(hasText("05:00"))
         compose.onNodeWithText("05:00").assertIsSelected()
-        compose.onNode(hasScrollAction()).performScrollToNode(hasText(context.getString(R.string.about_version, "1.0")))
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText(appContext.getString(R.string.about_version, "1.0")))
     }
 
     @Test
     fun backupRoundTrip() {
         installApp("com.example.mail", "Mail")
         installApp("com.example.notes", "Notes")
-        val os = context.sandboxManager()!!
+        val os = appContext.sandboxManager()!!
         os.setAppLocked("com.example.mail", true)
         os.setAppHidden("com.example.notes", true)
         // The picked document: the host's content resolver stands in for the document provider.
         val uri = Uri.parse("content://documents/apps.json")
         val file = ByteArrayOutputStream()
-        shadowOf(context.contentResolver).registerOutputStream(uri, file)
-        writeAppListBackup(context, uri)
+        shadowOf(appContext.contentResolver).registerOutputStream(uri, file)
+        writeAppListBackup(appContext, uri)
         assertTrue(file.toString().contains("com.example.mail") && file.toString().contains("com.example.notes"))
 
         os.setAppLocked("com.example.mail", false)
         os.setAppHidden("com.example.notes", false)
-        shadowOf(context.contentResolver).registerInputStream(uri, ByteArrayInputStream(file.toByteArray()))
-        restoreAppListBackup(context, uri)
+        shadowOf(appContext.contentResolver).registerInputStream(uri, ByteArrayInputStream(file.toByteArray()))
+        restoreAppListBackup(appContext, uri)
         assertTrue(os.isAppLocked("com.example.mail") && os.isAppHidden("com.example.notes"))
         assertFalse(os.isAppHidden("com.example.mail") || os.isAppLocked("com.example.notes"))
     }
