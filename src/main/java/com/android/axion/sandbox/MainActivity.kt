@@ -167,6 +167,8 @@ fun SandboxNavigation(
     androidx.compose.runtime.LaunchedEffect(privateUnlocked) {
         if (privateUnlocked) {
             VaultAccessController.unlock()
+            // An unlock ends a forced lock, so its marker no longer relocks a later start.
+            if (lastUnlockTime == 1L) lastUnlockTime = 0L
         } else {
             VaultAccessController.lock(context)
         }
@@ -190,8 +192,11 @@ fun SandboxNavigation(
                     } else if (currentPrivateBehavior == PrivateSectionBehavior.TIMEOUT) {
                         // Stamping the pause time means the timeout is measured from leaving the
                         // app, not from the unlock itself.
-                        lastUnlockTime = System.currentTimeMillis()
-                        securityManager.setLastUnlockTime(lastUnlockTime)
+                        // A locked section stamps nothing, so the next start cannot open it.
+                        if (privateUnlocked) {
+                            lastUnlockTime = System.currentTimeMillis()
+                            securityManager.setLastUnlockTime(lastUnlockTime)
+                        }
                     }
                 }
                 Lifecycle.Event.ON_START -> {
@@ -258,6 +263,8 @@ fun SandboxNavigation(
 
     when (currentScreen) {
         SandboxScreen.UNLOCK_PRIVATE -> {
+            // Forgot password opened from here leads back here, whatever settings set before.
+            forgotReturnScreen = SandboxScreen.UNLOCK_PRIVATE
             val securityType = securityManager.getSecurityType()
             // Without a credential there is nothing to check, so the private section opens
             // directly.
@@ -540,7 +547,10 @@ fun SandboxNavigation(
                     if (behavior == PrivateSectionBehavior.TIMEOUT) {
                         // Switching to TIMEOUT records an unlock time in storage so the next start
                         // has a stored value to measure from.
-                        securityManager.setLastUnlockTime()
+                        // Only while the section is open: switching alone opens nothing.
+                        if (privateUnlocked) {
+                            securityManager.setLastUnlockTime()
+                        }
                     }
                 },
                 onPrivateSectionTimeoutChange = { timeout ->

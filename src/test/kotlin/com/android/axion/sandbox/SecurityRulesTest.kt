@@ -1,7 +1,14 @@
 package com.android.axion.sandbox
 
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
@@ -61,6 +68,17 @@ class SecurityRulesTest {
     @Test
     fun eachBehaviourOnPauseAndStart() {
         storePin()
+        // Never unlocked: switching to TIMEOUT and a trip to the background within it open nothing.
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            compose.onNodeWithContentDescription(text(R.string.action_settings)).performClick()
+            compose.onNode(hasScrollAction()).performScrollToNode(hasText(text(R.string.settings_private_section)))
+            compose.onAllNodesWithText(text(R.string.behavior_timeout)).onLast().performClick()
+            compose.waitForIdle()
+            scenario.moveToState(Lifecycle.State.CREATED)
+            scenario.moveToState(Lifecycle.State.RESUMED)
+            compose.waitForIdle()
+            assertFalse(VaultAccessController.isUnlocked)
+        }
         // behaviour, private-section timeout, unlocked after a trip to the background
         listOf(
             Triple(ALWAYS_LOCK, 30_000L, false),
