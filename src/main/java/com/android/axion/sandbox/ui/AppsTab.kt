@@ -91,30 +91,30 @@ fun AppsTab(searchQuery: String, privateUnlocked: Boolean) {
                 appSection(
                     private.size, AppsTabGridItemKey({ it.packageName }, private),
                     AppsTabGridItemSpan({ GridItemSpan(1) }, private),
-                    AppsTabGridItemContentType(AppsTabGridItemNullKey, private)
+                    AppsTabGridItemContentType(AppsTabGridItemNullContentType, private)
                 ) { privateContent(this, it) }
                 item(span = { GridItemSpan(maxLineSpan) }, content = `ComposableSingletons$SandboxAppKt`.`lambda$-730930250`)
             }
             if (launcherHidden.isNotEmpty()) {
                 sectionHeader(R.string.apps_section_launcher_hidden)
-                val launcherHiddenContent = AppsTabItemContent10(launcherHidden, selectedApp, showBottomSheet)
+                val launcherHiddenContent = AppsTabLauncherHiddenContent(launcherHidden, selectedApp, showBottomSheet)
                 appSection(
-                    launcherHidden.size, AppsTabItemKey2(appKey, launcherHidden), AppsTabItemSpan3(cellSpan, launcherHidden),
-                    AppsTabItemContentType4(AppsTabNullKey1, launcherHidden)
+                    launcherHidden.size, AppsTabLauncherHiddenKey(appKey, launcherHidden), AppsTabLauncherHiddenSpan(cellSpan, launcherHidden),
+                    AppsTabLauncherHiddenContentType(AppsTabLauncherHiddenNullContentType, launcherHidden)
                 ) { launcherHiddenContent(this, it) }
                 item(span = { GridItemSpan(maxLineSpan) }, content = `ComposableSingletons$SandboxAppKt`.`lambda$172990654`)
             }
-            val appsContent = AppsTabItemContent15(others, selectedApp, showBottomSheet)
+            val appsContent = AppsTabOtherContent(others, selectedApp, showBottomSheet)
             appSection(
-                others.size, AppsTabItemKey12(appKey, others), AppsTabItemSpan13(cellSpan, others),
-                AppsTabItemContentType14(AppsTabNullKey11, others)
+                others.size, AppsTabOtherKey(appKey, others), AppsTabOtherSpan(cellSpan, others),
+                AppsTabOtherContentType(AppsTabOtherNullContentType, others)
             ) { appsContent(this, it) }
             if (system.isNotEmpty()) {
                 sectionHeader(R.string.apps_section_system)
-                val systemContent = AppsTabItemContent20(system, selectedApp, showBottomSheet)
+                val systemContent = AppsTabSystemContent(system, selectedApp, showBottomSheet)
                 appSection(
-                    system.size, AppsTabItemKey17(appKey, system), AppsTabItemSpan18(cellSpan, system),
-                    AppsTabItemContentType19(AppsTabNullKey16, system)
+                    system.size, AppsTabSystemKey(appKey, system), AppsTabSystemSpan(cellSpan, system),
+                    AppsTabSystemContentType(AppsTabSystemNullContentType, system)
                 ) { systemContent(this, it) }
             }
             item(span = { GridItemSpan(maxLineSpan) }, content = `ComposableSingletons$SandboxAppKt`.`lambda$-984788400`)

@@ -19,7 +19,7 @@ internal class AppsTabGridItemContent(
         // Keyed on item, so the action is reused across recompositions and rebuilt only when the
         // AppInfo changes.
         val action = remember(item) {
-            AppsTabSelectAction4(item, selectedAppState, showBottomSheetState)
+            AppsTabGridItemSelectAction(item, selectedAppState, showBottomSheetState)
         }
         AppGridItem(item = item, action = action)
     }

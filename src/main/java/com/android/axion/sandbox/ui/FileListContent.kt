@@ -22,9 +22,9 @@ internal class FileListContent(
         val contains = selectedFiles.value.contains(file.id)
         // Rebuilt only when file, callback or context changes; the two states are not keys.
         val onToggle = remember(file, onPickingFilesChange, context) {
-            VaultTabItemTap10(file, isMultiSelectMode, selectedFiles, onPickingFilesChange, context)
+            VaultTabFileTap(file, isMultiSelectMode, selectedFiles, onPickingFilesChange, context)
         }
-        val onOpen = remember(file) { VaultTabItemSelect10(file, selectedFiles) }
+        val onOpen = remember(file) { VaultTabFileSelect(file, selectedFiles) }
         FileListItem(file, contains, onToggle, onOpen)
     }
 }

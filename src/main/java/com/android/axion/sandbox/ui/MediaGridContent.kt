@@ -25,9 +25,9 @@ internal class MediaGridContent(
         // The selection and mode states are not keys, so changes to them alone keep the same
         // action.
         val onToggle = remember(file, onPickingFilesChange, context) {
-            VaultTabItemTap6(file, isMultiSelectMode, selectedFiles, onPickingFilesChange, context)
+            VaultTabVideoTap(file, isMultiSelectMode, selectedFiles, onPickingFilesChange, context)
         }
-        val onOpen = remember(file) { VaultTabItemSelect6(file, selectedFiles) }
+        val onOpen = remember(file) { VaultTabVideoSelect(file, selectedFiles) }
         MediaGridItem(file, vaultManager, contains, true, onToggle, onOpen)
     }
 }

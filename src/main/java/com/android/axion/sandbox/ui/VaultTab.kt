@@ -190,9 +190,9 @@ fun VaultTab(privateUnlocked: Boolean, onUnlockPrivate: () -> Unit) {
                     item(span = fullLine, content = singletons.getLambda_n2099844071())
                     items(
                         others.size,
-                        gridKeys(ItemKeyMapperSecond(NullKeyFunction, others)),
-                        ItemSpanMapperSecond(fileRow, others),
-                        ItemTypeMapperSecond(NullContentTypeFunction, others),
+                        gridKeys(FileItemKeyMapper(NullKeyFunction, others)),
+                        FileItemSpanMapper(fileRow, others),
+                        FileItemTypeMapper(NullContentTypeFunction, others),
                     ) { index -> fileContent.Content(this, index) }
                 }
                 item(span = fullLine, content = singletons.getLambda_1748317190())

@@ -29,7 +29,7 @@ internal class VaultTabGridItem(
         // The keys leave out the two State holders, so changing the selection or mode does not
         // rebuild the action.
         val actions = remember(file, onPickingFilesChange, context) {
-            VaultTabItemTap3(
+            VaultTabImageTap(
                 file,
                 isMultiSelectMode,
                 selectedFiles,
@@ -38,7 +38,7 @@ internal class VaultTabGridItem(
             )
         }
         val toggleSelection = remember(file) {
-            VaultTabItemSelect3(file, selectedFiles)
+            VaultTabImageSelect(file, selectedFiles)
         }
         MediaGridItem(
             file = file,

@@ -160,9 +160,9 @@ class VaultRulesTest {
     fun tapTogglesOnlyInMultiSelectAndLongPressToggles() {
         val file = VaultFile("b", "b.txt", null, "text/plain", 1, 0)
         val selected = mutableStateOf(setOf("a"))
-        VaultTabItemSelect3(file, selected)()
+        VaultTabImageSelect(file, selected)()
         assertEquals(setOf("a", "b"), selected.value)
-        VaultTabItemTap10(file, mutableStateOf(true), selected, {}, appContext)()
+        VaultTabFileTap(file, mutableStateOf(true), selected, {}, appContext)()
         assertEquals(setOf("a"), selected.value)
         vaultTabToggleSelection(selected, "a")
         assertTrue(selected.value.isEmpty())

@@ -2,7 +2,7 @@ package com.android.axion.sandbox.ui
 
 import com.android.axion.sandbox.io.VaultFile
 
-internal class ItemTypeMapperSecond(
+internal class FileItemTypeMapper(
     private val contentType: (Any?) -> Any?,
     private val items: List<VaultFile>,
 ) : (Int) -> Any? {

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 import com.android.axion.sandbox.io.VaultFile
 
-internal class ItemSpanMapperSecond(
+internal class FileItemSpanMapper(
     private val span: (LazyGridItemSpanScope, Any?) -> GridItemSpan,
     private val items: List<VaultFile>,
 ) : (LazyGridItemSpanScope, Int) -> GridItemSpan {

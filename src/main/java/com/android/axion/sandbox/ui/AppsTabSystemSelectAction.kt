@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Click handler for one grid item. It selects the app and opens the bottom sheet.
  */
-internal class AppsTabSelectAction4(
+internal class AppsTabSystemSelectAction(
     private val app: AppInfo,
     private val selectedApp: MutableState<AppInfo?>,
     private val showBottomSheet: MutableState<Boolean>,

@@ -3,6 +3,6 @@ package com.android.axion.sandbox.ui
 /**
  * Ignores its argument and yields null for every item, whatever its type.
  */
-internal object AppsTabNullKey16 : (Any?) -> Nothing? {
+internal object AppsTabLauncherHiddenNullContentType : (Any?) -> Nothing? {
     override fun invoke(p1: Any?): Nothing? = null
 }

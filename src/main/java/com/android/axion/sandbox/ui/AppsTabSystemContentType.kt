@@ -1,6 +1,6 @@
 package com.android.axion.sandbox.ui
 
-internal class AppsTabItemContentType4(
+internal class AppsTabSystemContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

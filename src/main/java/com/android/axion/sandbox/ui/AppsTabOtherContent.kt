@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
-internal class AppsTabItemContent10(
+internal class AppsTabOtherContent(
     private val items: List<AppInfo>,
     private val selectedApp: MutableState<AppInfo?>,
     private val showBottomSheet: MutableState<Boolean>,
@@ -17,7 +17,7 @@ internal class AppsTabItemContent10(
             // Keyed on appInfo, the click action is rebuilt only when this slot's item changes. A
             // slot reused for another app then never selects the old one.
             val onAppClick = remember(appInfo) {
-                AppsTabSelectAction9(appInfo, selectedApp, showBottomSheet)
+                AppsTabOtherSelectAction(appInfo, selectedApp, showBottomSheet)
             }
             AppGridItem(appInfo, onAppClick)
         }

@@ -2,7 +2,7 @@ package com.android.axion.sandbox.ui
 
 import com.android.axion.sandbox.io.VaultFile
 
-internal class ItemKeyMapperSecond(
+internal class FileItemKeyMapper(
     private val key: (Any?) -> Any?,
     private val items: List<VaultFile>,
 ) : (Int) -> Any? {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.State
 import com.android.axion.sandbox.io.VaultFile
 
 // Tap on an item: toggles its selection in multi-select mode, otherwise opens it
-internal class VaultTabItemTap6(
+internal class VaultTabFileTap(
     private val file: VaultFile,
     private val isMultiSelectMode: State<Boolean>,
     private val selectedFilesDelegate: MutableState<Set<String>>,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
-internal class AppsTabItemContent15(
+internal class AppsTabLauncherHiddenContent(
     private val items: List<AppInfo>,
     private val selectedApp: MutableState<AppInfo?>,
     private val showBottomSheet: MutableState<Boolean>,
@@ -17,7 +17,7 @@ internal class AppsTabItemContent15(
             // Keyed on appInfo, the click action is rebuilt only when this slot's item changes. A
             // slot reused for another app then never selects the old one.
             val onAppClick = remember(appInfo) {
-                AppsTabSelectAction14(appInfo, selectedApp, showBottomSheet)
+                AppsTabLauncherHiddenSelectAction(appInfo, selectedApp, showBottomSheet)
             }
             AppGridItem(appInfo, onAppClick)
         }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.android.axion.sandbox.io.VaultFile
 
 // Toggles the item's selection
-internal class VaultTabItemSelect6(
+internal class VaultTabFileSelect(
     private val file: VaultFile,
     private val selectedFilesDelegate: MutableState<Set<String>>
 ) : () -> Unit {

@@ -1,6 +1,6 @@
 package com.android.axion.sandbox.ui
 
-internal class AppsTabItemKey12(
+internal class AppsTabLauncherHiddenKey(
     private val key: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

@@ -1,6 +1,6 @@
 package com.android.axion.sandbox.ui
 
-internal object AppsTabGridItemNullKey: (Any?) -> Nothing? {
+internal object AppsTabGridItemNullContentType: (Any?) -> Nothing? {
 
     /**
      * Yields null for every item, whatever is passed.
