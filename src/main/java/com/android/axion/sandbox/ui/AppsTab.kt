@@ -76,8 +76,8 @@ fun AppsTab(searchQuery: String, privateUnlocked: Boolean) {
         FilterChip(
             selected = showSystemApps.value,
             onClick = { showSystemApps.value = !showSystemApps.value },
-            label = `ComposableSingletons$SandboxAppKt`.`lambda$1364872289`,
-            leadingIcon = if (showSystemApps.value) `ComposableSingletons$SandboxAppKt`.`lambda$-2022862649` else null,
+            label = SandboxAppSingletons.showSystemAppsLabel,
+            leadingIcon = if (showSystemApps.value) SandboxAppSingletons.checkedChipIcon else null,
             modifier = Modifier.padding(horizontal = 16.dp)
         )
         LazyVerticalGrid(
@@ -93,7 +93,7 @@ fun AppsTab(searchQuery: String, privateUnlocked: Boolean) {
                     AppsTabGridItemSpan({ GridItemSpan(1) }, private),
                     AppsTabGridItemContentType(AppsTabGridItemNullContentType, private)
                 ) { privateContent(this, it) }
-                item(span = { GridItemSpan(maxLineSpan) }, content = `ComposableSingletons$SandboxAppKt`.`lambda$-730930250`)
+                item(span = { GridItemSpan(maxLineSpan) }, content = SandboxAppSingletons.privateSectionEndSpace)
             }
             if (launcherHidden.isNotEmpty()) {
                 sectionHeader(R.string.apps_section_launcher_hidden)
@@ -102,7 +102,7 @@ fun AppsTab(searchQuery: String, privateUnlocked: Boolean) {
                     launcherHidden.size, AppsTabLauncherHiddenKey(appKey, launcherHidden), AppsTabLauncherHiddenSpan(cellSpan, launcherHidden),
                     AppsTabLauncherHiddenContentType(AppsTabLauncherHiddenNullContentType, launcherHidden)
                 ) { launcherHiddenContent(this, it) }
-                item(span = { GridItemSpan(maxLineSpan) }, content = `ComposableSingletons$SandboxAppKt`.`lambda$172990654`)
+                item(span = { GridItemSpan(maxLineSpan) }, content = SandboxAppSingletons.launcherHiddenSectionEndSpace)
             }
             val appsContent = AppsTabOtherContent(others, selectedApp, showBottomSheet)
             appSection(
@@ -117,7 +117,7 @@ fun AppsTab(searchQuery: String, privateUnlocked: Boolean) {
                     AppsTabSystemContentType(AppsTabSystemNullContentType, system)
                 ) { systemContent(this, it) }
             }
-            item(span = { GridItemSpan(maxLineSpan) }, content = `ComposableSingletons$SandboxAppKt`.`lambda$-984788400`)
+            item(span = { GridItemSpan(maxLineSpan) }, content = SandboxAppSingletons.gridBottomSpace)
         }
     }
 

@@ -48,12 +48,12 @@ internal fun AppsTabSheet(
                     trailingContent = {
                         IconButton(
                             onClick = { launchApp(context, app.packageName) },
-                            content = `ComposableSingletons$SandboxAppKt`.`lambda$-452313033`
+                            content = SandboxAppSingletons.launchButtonIcon
                         )
                     }
                 )
             }
-            item(content = `ComposableSingletons$SandboxAppKt`.`lambda$1221626994`)
+            item(content = SandboxAppSingletons.listTopSpace)
             item {
                 SheetSwitch(R.string.app_lock, app.isLocked) {
                     scope.launch { toggleAppLockAndReload(context, app, reloadApps) }
@@ -71,7 +71,7 @@ internal fun AppsTabSheet(
             if (app.isSandboxed && manager != null) {
                 item { SandboxOptions(manager, app) }
             }
-            item(content = `ComposableSingletons$SandboxAppKt`.`lambda$-311409483`)
+            item(content = SandboxAppSingletons.listBottomSpace)
         }
     }
 }

@@ -33,7 +33,7 @@ fun ForgotPasswordScreen(
     var answer by remember { mutableStateOf("") }
     var isError by remember { mutableStateOf(false) }
     var showResetDialog by remember { mutableStateOf(false) }
-    val singletons = `ComposableSingletons$ForgotPasswordScreenKt`
+    val singletons = ForgotPasswordScreenSingletons
 
     SetupScreenLayout(
         title = stringResource(R.string.action_forgot_password),
@@ -46,8 +46,8 @@ fun ForgotPasswordScreen(
                 answer = it
                 isError = false
             },
-            label = singletons.`lambda$-1545180549`,
-            supportingText = if (isError) singletons.`lambda$-784374062` else null,
+            label = singletons.answerLabel,
+            supportingText = if (isError) singletons.answerErrorText else null,
             isError = isError,
             singleLine = true,
             modifier = Modifier.fillMaxWidth(),
@@ -61,18 +61,18 @@ fun ForgotPasswordScreen(
             enabled = answer.isNotBlank(),
             modifier = Modifier.fillMaxWidth().height(56.dp),
             shape = MaterialTheme.shapes.extraLarge,
-            content = singletons.`lambda$-1989391387`,
+            content = singletons.verifyButtonText,
         )
     }
 
     if (showResetDialog) {
         AlertDialog(
             onDismissRequest = { showResetDialog = false },
-            icon = singletons.`lambda$2061883182`,
-            title = singletons.`lambda$-2060670033`,
-            text = singletons.`lambda$-1888255952`,
-            confirmButton = { TextButton(onClick = onResetSuccess, content = singletons.`lambda$-1910776421`) },
-            dismissButton = { TextButton(onClick = onCancel, content = singletons.`lambda$-404563798`) },
+            icon = singletons.warningIcon,
+            title = singletons.resetDialogTitle,
+            text = singletons.resetDialogText,
+            confirmButton = { TextButton(onClick = onResetSuccess, content = singletons.resetButtonText) },
+            dismissButton = { TextButton(onClick = onCancel, content = singletons.dialogCancelText) },
         )
     }
 }

@@ -151,14 +151,14 @@ fun LockScreen(
                     IconButton(
                         onClick = { pin = pin.dropLast(1) },
                         enabled = pin.isNotEmpty(),
-                        content = `ComposableSingletons$LockScreenKt`.`lambda$2019638870`,
+                        content = LockScreenSingletons.backspaceIcon,
                     )
                 }
             }
 
             if (!isSetupMode && onForgotPassword != null) {
                 Spacer(Modifier.height(16.dp))
-                TextButton(onClick = onForgotPassword, content = `ComposableSingletons$LockScreenKt`.`lambda$1487135993`)
+                TextButton(onClick = onForgotPassword, content = LockScreenSingletons.pinForgotPasswordButtonText)
             }
         }
     }

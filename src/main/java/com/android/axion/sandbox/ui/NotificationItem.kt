@@ -57,9 +57,9 @@ fun NotificationItem(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.End,
             ) {
-                TextButton(onClick = onDismiss, content = `ComposableSingletons$SandboxAppKt`.`lambda$-372573186`)
+                TextButton(onClick = onDismiss, content = SandboxAppSingletons.dismissButtonText)
                 Spacer(Modifier.width(8.dp))
-                FilledTonalButton(onClick = onOpen, content = `ComposableSingletons$SandboxAppKt`.`lambda$1641771411`)
+                FilledTonalButton(onClick = onOpen, content = SandboxAppSingletons.openButtonContent)
             }
         }
     }

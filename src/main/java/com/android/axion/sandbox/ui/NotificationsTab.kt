@@ -55,13 +55,13 @@ fun NotificationsTab() {
             contentPadding = PaddingValues(horizontal = 16.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) {
-            item(content = `ComposableSingletons$SandboxAppKt`.`lambda$1221626994`)
+            item(content = SandboxAppSingletons.listTopSpace)
             items(
                 count = items.size,
                 key = ItemKeyLookup({ (it as HiddenNotification).key }, items) as (Int) -> Any,
                 contentType = ItemContentTypeLookup(NullContentType, items),
             ) { index -> itemContent(this, index) }
-            item(content = `ComposableSingletons$SandboxAppKt`.`lambda$-311409483`)
+            item(content = SandboxAppSingletons.listBottomSpace)
         }
     }
 }

@@ -76,8 +76,6 @@ fun SettingsScreen(
     onBackupClick: () -> Unit,
     onRestoreClick: () -> Unit,
 ) {
-    // Lambdas in this file must capture something: capture-free ones would make the compiler emit a
-    // second ComposableSingletons$SettingsScreenKt.
     val title = stringResource(R.string.action_settings)
     val back = stringResource(R.string.action_back)
     Scaffold(
@@ -124,7 +122,7 @@ fun SettingsScreen(
                     SettingsActionRow(stringResource(R.string.settings_restore), onRestoreClick)
                 }
             }
-            item(content = `ComposableSingletons$SettingsScreenKt`.getLambda_392692548())
+            item(content = SettingsScreenSingletons.getAboutFooter())
         }
     }
 }

@@ -66,7 +66,7 @@ private fun gridKeys(keys: (Int) -> Any?) = keys as (Int) -> Any
 
 @Composable
 fun VaultTab(privateUnlocked: Boolean, onUnlockPrivate: () -> Unit) {
-    val singletons = `ComposableSingletons$VaultTabKt`
+    val singletons = VaultTabSingletons
     if (!privateUnlocked) {
         Column(
             Modifier.fillMaxSize().padding(32.dp),
@@ -77,7 +77,7 @@ fun VaultTab(privateUnlocked: Boolean, onUnlockPrivate: () -> Unit) {
             Spacer(Modifier.height(16.dp))
             Text(stringResource(R.string.vault_locked), textAlign = TextAlign.Center)
             Spacer(Modifier.height(16.dp))
-            Button(onClick = onUnlockPrivate, content = singletons.getLambda_n2104032249())
+            Button(onClick = onUnlockPrivate, content = singletons.getUnlockButtonContent())
         }
         return
     }
@@ -148,17 +148,17 @@ fun VaultTab(privateUnlocked: Boolean, onUnlockPrivate: () -> Unit) {
         Column(Modifier.fillMaxSize()) {
             if (isMultiSelectMode.value) {
                 Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
-                    IconButton(onClick = { selectedFiles.value = emptySet() }, content = singletons.getLambda_440701275())
+                    IconButton(onClick = { selectedFiles.value = emptySet() }, content = singletons.getCloseIcon())
                     Text(
                         stringResource(R.string.vault_selected_count, selectedFiles.value.size),
                         Modifier.weight(1f),
                         style = MaterialTheme.typography.titleMedium,
                     )
-                    TextButton(onClick = onRestore, enabled = !isProcessing.value, content = singletons.getLambda_565520969())
+                    TextButton(onClick = onRestore, enabled = !isProcessing.value, content = singletons.getRestoreButtonContent())
                     TextButton(
                         onClick = { showDeleteConfirm.value = true },
                         enabled = !isProcessing.value,
-                        content = singletons.getLambda_1520898816(),
+                        content = singletons.getDeleteButtonContent(),
                     )
                 }
             }
@@ -169,7 +169,7 @@ fun VaultTab(privateUnlocked: Boolean, onUnlockPrivate: () -> Unit) {
                 contentPadding = PaddingValues(horizontal = 12.dp),
             ) {
                 if (images.isNotEmpty()) {
-                    item(span = fullLine, content = singletons.getLambda_n862918559())
+                    item(span = fullLine, content = singletons.getImagesHeader())
                     items(
                         images.size,
                         gridKeys(VaultTabGridKeys(VaultTabGridNoKey, images)),
@@ -178,7 +178,7 @@ fun VaultTab(privateUnlocked: Boolean, onUnlockPrivate: () -> Unit) {
                     ) { index -> imageContent(this, index) }
                 }
                 if (videos.isNotEmpty()) {
-                    item(span = fullLine, content = singletons.getLambda_1648730584())
+                    item(span = fullLine, content = singletons.getVideosHeader())
                     items(
                         videos.size,
                         gridKeys(ItemKeyMapper(NullKeyFunction, videos)),
@@ -187,7 +187,7 @@ fun VaultTab(privateUnlocked: Boolean, onUnlockPrivate: () -> Unit) {
                     ) { index -> videoContent.Content(this, index) }
                 }
                 if (others.isNotEmpty()) {
-                    item(span = fullLine, content = singletons.getLambda_n2099844071())
+                    item(span = fullLine, content = singletons.getFilesHeader())
                     items(
                         others.size,
                         gridKeys(FileItemKeyMapper(NullKeyFunction, others)),
@@ -195,13 +195,13 @@ fun VaultTab(privateUnlocked: Boolean, onUnlockPrivate: () -> Unit) {
                         FileItemTypeMapper(NullContentTypeFunction, others),
                     ) { index -> fileContent.Content(this, index) }
                 }
-                item(span = fullLine, content = singletons.getLambda_1748317190())
+                item(span = fullLine, content = singletons.getGridBottomSpace())
             }
         }
         if (!isMultiSelectMode.value) {
             ExtendedFloatingActionButton(
-                text = singletons.getLambda_572334371(),
-                icon = singletons.getLambda_980752990(),
+                text = singletons.getImportText(),
+                icon = singletons.getAddIcon(),
                 onClick = {
                     onPickingFilesChange(true)
                     picker.launch(arrayOf("*/*"))
@@ -215,9 +215,9 @@ fun VaultTab(privateUnlocked: Boolean, onUnlockPrivate: () -> Unit) {
         AlertDialog(
             onDismissRequest = { showDeleteConfirm.value = false },
             text = { Text(stringResource(R.string.vault_delete_confirm, selectedFiles.value.size)) },
-            confirmButton = { TextButton(onClick = onDelete, content = singletons.getLambda_1520898816()) },
+            confirmButton = { TextButton(onClick = onDelete, content = singletons.getDeleteButtonContent()) },
             dismissButton = {
-                TextButton(onClick = { showDeleteConfirm.value = false }, content = singletons.getLambda_n324448549())
+                TextButton(onClick = { showDeleteConfirm.value = false }, content = singletons.getCancelText())
             },
         )
     }

@@ -14,12 +14,12 @@ import androidx.compose.ui.unit.dp
 
 import com.android.axion.sandbox.R
 
-object `ComposableSingletons$LockScreenKt` {
+object LockScreenSingletons {
   /**
    * The explicit primary colour overrides the content colour a surrounding slot would otherwise
    * supply.
    */
-  internal val `lambda$1487135993`: @Composable RowScope.() -> Unit =
+  internal val pinForgotPasswordButtonText: @Composable RowScope.() -> Unit =
       {
         Text(
             stringResource(R.string.action_forgot_password),
@@ -32,7 +32,7 @@ object `ComposableSingletons$LockScreenKt` {
    * The icon has no visible text, so it carries its own description for screen readers to
    * announce. Its size is fixed at 24dp whatever the container.
    */
-  internal val `lambda$2019638870`: @Composable () -> Unit =
+  internal val backspaceIcon: @Composable () -> Unit =
       {
         Icon(
             Icons.AutoMirrored.Filled.Backspace,

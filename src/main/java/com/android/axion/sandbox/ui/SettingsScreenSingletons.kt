@@ -8,16 +8,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 // Shared, capture-free composable lambdas used by SettingsScreen.
-object `ComposableSingletons$SettingsScreenKt` {
+object SettingsScreenSingletons {
     // Trailing list item: spacing around the about section.
-    private val lambda_392692548: @Composable LazyItemScope.() -> Unit = {
+    private val aboutFooter: @Composable LazyItemScope.() -> Unit = {
         Spacer(Modifier.height(24.dp))
         AboutSection()
         Spacer(Modifier.height(32.dp))
     }
 
-    @JvmName("getLambda\$_392692548\$packages__apps__Sandbox__android_common__AxSandbox")
-    fun getLambda_392692548(): @Composable LazyItemScope.() -> Unit {
-        return lambda_392692548
+    fun getAboutFooter(): @Composable LazyItemScope.() -> Unit {
+        return aboutFooter
     }
 }

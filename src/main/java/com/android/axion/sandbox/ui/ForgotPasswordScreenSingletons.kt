@@ -16,15 +16,15 @@ import com.android.axion.sandbox.R
  * Every value here captures no state, so one shared instance is created once and reused as slot
  * content instead of being rebuilt on each recomposition.
  */
-object `ComposableSingletons$ForgotPasswordScreenKt` {
-  internal val `lambda$-1545180549`: @Composable () -> Unit =
+object ForgotPasswordScreenSingletons {
+  internal val answerLabel: @Composable () -> Unit =
       {
         Text(
             stringResource(R.string.recovery_answer_label),
         )
       }
 
-  internal val `lambda$-784374062`: @Composable () -> Unit =
+  internal val answerErrorText: @Composable () -> Unit =
       {
         Text(
             stringResource(R.string.forgot_password_error),
@@ -35,7 +35,7 @@ object `ComposableSingletons$ForgotPasswordScreenKt` {
    * The RowScope receiver lets this fill a row-based content slot directly; the three RowScope
    * entries differ only in label and style.
    */
-  internal val `lambda$-1989391387`: @Composable RowScope.() -> Unit =
+  internal val verifyButtonText: @Composable RowScope.() -> Unit =
       {
         Text(
             stringResource(R.string.forgot_password_verify),
@@ -43,7 +43,7 @@ object `ComposableSingletons$ForgotPasswordScreenKt` {
         )
       }
 
-  internal val `lambda$-1888255952`: @Composable () -> Unit =
+  internal val resetDialogText: @Composable () -> Unit =
       {
         Text(
             stringResource(R.string.forgot_password_reset_message),
@@ -51,14 +51,14 @@ object `ComposableSingletons$ForgotPasswordScreenKt` {
         )
       }
 
-  internal val `lambda$-1910776421`: @Composable RowScope.() -> Unit =
+  internal val resetButtonText: @Composable RowScope.() -> Unit =
       {
         Text(
             stringResource(R.string.action_reset),
         )
       }
 
-  internal val `lambda$-2060670033`: @Composable () -> Unit =
+  internal val resetDialogTitle: @Composable () -> Unit =
       {
         Text(
             stringResource(R.string.forgot_password_reset_title),
@@ -66,7 +66,7 @@ object `ComposableSingletons$ForgotPasswordScreenKt` {
         )
       }
 
-  internal val `lambda$-404563798`: @Composable RowScope.() -> Unit =
+  internal val dialogCancelText: @Composable RowScope.() -> Unit =
       {
         Text(
             stringResource(R.string.action_cancel),
@@ -77,7 +77,7 @@ object `ComposableSingletons$ForgotPasswordScreenKt` {
    * A null description makes accessibility services skip this icon, so the warning's meaning must
    * come from accompanying text.
    */
-  internal val `lambda$2061883182`: @Composable () -> Unit =
+  internal val warningIcon: @Composable () -> Unit =
       {
         Icon(
             Icons.Filled.Warning,

@@ -36,63 +36,63 @@ import com.android.axion.sandbox.R
  * None of these lambdas reads outside state, so each one is built once and the same instance can
  * be handed to every call site.
  */
-object `ComposableSingletons$SandboxAppKt` {
-    internal var `lambda$-56528383`: @Composable () -> Unit = {
+object SandboxAppSingletons {
+    internal val searchPlaceholder: @Composable () -> Unit = {
         Text(text = androidx.compose.ui.res.stringResource(R.string.search_hint))
     }
     /**
      * This search icon has no description and is skipped by screen readers, unlike the one below,
      * which is announced with the action_search string.
      */
-    internal var `lambda$2045300162`: @Composable () -> Unit = {
+    internal val searchLeadingIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Search, null, tint = MaterialTheme.colorScheme.onSurfaceVariant)
     }
-    internal var `lambda$1138612449`: @Composable () -> Unit = {
+    internal val searchButtonIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Search,
             contentDescription = androidx.compose.ui.res.stringResource(R.string.action_search)
         )
     }
-    internal var `lambda$1028636652`: @Composable () -> Unit = {
+    internal val settingsButtonIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Settings,
             contentDescription = androidx.compose.ui.res.stringResource(R.string.action_settings)
         )
     }
-    internal var `lambda$292692403`: @Composable () -> Unit = {
+    internal val appsTabText: @Composable () -> Unit = {
         Text(androidx.compose.ui.res.stringResource(R.string.tab_apps))
     }
-    internal var `lambda$839862570`: @Composable () -> Unit = {
+    internal val notificationsTabText: @Composable () -> Unit = {
         Text(androidx.compose.ui.res.stringResource(R.string.tab_notifications))
     }
-    internal var `lambda$1287978155`: @Composable () -> Unit = {
+    internal val vaultTabText: @Composable () -> Unit = {
         Text(androidx.compose.ui.res.stringResource(R.string.tab_vault))
     }
-    internal var `lambda$-452313033`: @Composable () -> Unit = {
+    internal val launchButtonIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.OpenInNew,
             androidx.compose.ui.res.stringResource(R.string.action_launch)
         )
     }
-    internal var `lambda$1221626994`: @Composable LazyItemScope.() -> Unit = {
+    internal val listTopSpace: @Composable LazyItemScope.() -> Unit = {
         Spacer(Modifier.height(8.dp))
     }
-    internal var `lambda$-311409483`: @Composable LazyItemScope.() -> Unit = {
+    internal val listBottomSpace: @Composable LazyItemScope.() -> Unit = {
         Spacer(Modifier.height(24.dp))
     }
-    internal var `lambda$-730930250`: @Composable LazyGridItemScope.() -> Unit = {
+    internal val privateSectionEndSpace: @Composable LazyGridItemScope.() -> Unit = {
         Spacer(Modifier.height(8.dp))
     }
-    internal var `lambda$172990654`: @Composable LazyGridItemScope.() -> Unit = {
+    internal val launcherHiddenSectionEndSpace: @Composable LazyGridItemScope.() -> Unit = {
         Spacer(Modifier.height(8.dp))
     }
     /**
      * 14dp check mark with no description, so only surrounding text is announced.
      */
-    internal var `lambda$-2022862649`: @Composable () -> Unit = {
+    internal val checkedChipIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Check, null, Modifier.size(14.dp))
     }
-    internal var `lambda$1364872289`: @Composable () -> Unit = {
+    internal val showSystemAppsLabel: @Composable () -> Unit = {
         Text(
             androidx.compose.ui.res.stringResource(R.string.show_system_apps),
             style = MaterialTheme.typography.labelSmall
@@ -101,10 +101,10 @@ object `ComposableSingletons$SandboxAppKt` {
     /**
      * Leaves 80dp of empty space after the last grid item.
      */
-    internal var `lambda$-984788400`: @Composable LazyGridItemScope.() -> Unit = {
+    internal val gridBottomSpace: @Composable LazyGridItemScope.() -> Unit = {
         Spacer(Modifier.height(80.dp))
     }
-    internal var `lambda$-1895880999`: @Composable () -> Unit = {
+    internal val setupPrivateAppsCardContent: @Composable () -> Unit = {
         Row(
             modifier = Modifier.fillMaxWidth().padding(16.dp),
             verticalAlignment = Alignment.CenterVertically
@@ -155,7 +155,7 @@ object `ComposableSingletons$SandboxAppKt` {
             )
         }
     }
-    internal var `lambda$911707770`: @Composable () -> Unit = {
+    internal val launchIcon: @Composable () -> Unit = {
         Icon(
             Icons.Default.OpenInNew,
             androidx.compose.ui.res.stringResource(R.string.action_launch)
@@ -165,7 +165,7 @@ object `ComposableSingletons$SandboxAppKt` {
      * Button content: an 18dp icon, then an 8dp gap before the label; the icon is undescribed
      * because the label names the action.
      */
-    internal var `lambda$-831852106`: @Composable RowScope.() -> Unit = {
+    internal val unlockButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
             Icons.Filled.LockOpen,
             null,
@@ -174,13 +174,13 @@ object `ComposableSingletons$SandboxAppKt` {
         androidx.compose.foundation.layout.Spacer(modifier = Modifier.width(8.dp))
         Text(androidx.compose.ui.res.stringResource(R.string.action_unlock))
     }
-    internal var `lambda$-372573186`: @Composable RowScope.() -> Unit = {
+    internal val dismissButtonText: @Composable RowScope.() -> Unit = {
         Text(androidx.compose.ui.res.stringResource(R.string.action_dismiss))
     }
     /**
      * Same layout as the unlock content, scaled down to a 16dp icon and a 6dp gap.
      */
-    internal var `lambda$1641771411`: @Composable RowScope.() -> Unit = {
+    internal val openButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
             Icons.Default.OpenInNew,
             null,
