@@ -4,5 +4,5 @@ package com.android.axion.sandbox.ui
  * Ignores its argument and yields null for every item, whatever its type.
  */
 internal object AppsTabSystemNullContentType : (Any?) -> Nothing? {
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(ignoredItem: Any?): Nothing? = null
 }

@@ -9,5 +9,5 @@ internal class FileItemKeyMapper(
     /**
      * Maps a grid index to the key of the item there; index must be in range.
      */
-    override fun invoke(p1: Int): Any? = key(items[p1])
+    override fun invoke(itemIndex: Int): Any? = key(items[itemIndex])
 }

@@ -11,5 +11,5 @@ internal class FileItemSpanMapper(
     /**
      * Same lookup as the first span mapper; an index outside items throws before span is called.
      */
-    override fun invoke(p1: LazyGridItemSpanScope, p2: Int): GridItemSpan = span(p1, items[p2])
+    override fun invoke(spanScope: LazyGridItemSpanScope, itemIndex: Int): GridItemSpan = span(spanScope, items[itemIndex])
 }

@@ -9,5 +9,5 @@ internal class FileItemTypeMapper(
     /**
      * Maps a grid index to the content type of the item there.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(itemIndex: Int): Any? = contentType(items[itemIndex])
 }

@@ -9,5 +9,5 @@ internal class ItemKeyMapper(
     /**
      * The index must lie within items, or the lookup throws.
      */
-    override fun invoke(p1: Int): Any? = key(items[p1])
+    override fun invoke(itemIndex: Int): Any? = key(items[itemIndex])
 }

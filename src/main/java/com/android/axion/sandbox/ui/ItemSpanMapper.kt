@@ -12,5 +12,5 @@ internal class ItemSpanMapper(
      * Passes the scope through and looks up the item, so span rules see the item rather than its
      * index.
      */
-    override fun invoke(p1: LazyGridItemSpanScope, p2: Int): GridItemSpan = span(p1, items[p2])
+    override fun invoke(spanScope: LazyGridItemSpanScope, itemIndex: Int): GridItemSpan = span(spanScope, items[itemIndex])
 }

@@ -9,5 +9,5 @@ internal class ItemTypeMapper(
     /**
      * The index must lie within items, or the lookup throws.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(itemIndex: Int): Any? = contentType(items[itemIndex])
 }

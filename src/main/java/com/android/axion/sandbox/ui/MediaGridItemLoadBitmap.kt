@@ -12,7 +12,7 @@ internal suspend fun mediaGridItemLoadBitmap(
     isVideo: Boolean,
     manager: FileVaultManager,
     file: VaultFile,
-    bitmapDelegate: MutableState<Bitmap?>
+    bitmapState: MutableState<Bitmap?>
 ): Unit {
     // Decryption runs on the caller's dispatcher. Only the state write below is moved to Main.
     val decoded = if (isVideo) {
@@ -23,6 +23,6 @@ internal suspend fun mediaGridItemLoadBitmap(
 
     // The state is published on Main, so the grid sees the bitmap there.
     withContext(Dispatchers.Main) {
-        mediaGridItemSetBitmap(decoded, bitmapDelegate)
+        mediaGridItemSetBitmap(decoded, bitmapState)
     }
 }

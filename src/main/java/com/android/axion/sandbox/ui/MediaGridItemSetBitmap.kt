@@ -5,8 +5,8 @@ import androidx.compose.runtime.MutableState
 
 internal fun mediaGridItemSetBitmap(
     decoded: Bitmap?,
-    bitmapDelegate: MutableState<Bitmap?>
+    bitmapState: MutableState<Bitmap?>
 ): Unit {
     // Assigning the state makes any composable reading it redraw with the decoded image.
-    bitmapDelegate.value = decoded
+    bitmapState.value = decoded
 }

@@ -4,5 +4,5 @@ package com.android.axion.sandbox.ui
  * A null key for every item leaves the grid keying items by position.
  */
 internal object NullKeyFunction : (Any?) -> Nothing? {
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(ignoredItem: Any?): Nothing? = null
 }

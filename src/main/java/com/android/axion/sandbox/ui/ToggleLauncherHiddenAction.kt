@@ -6,18 +6,18 @@ import androidx.compose.runtime.MutableState
 suspend fun toggleLauncherHiddenAction(
     context: Context,
     app: AppInfo,
-    selectedAppDelegate: MutableState<AppInfo?>,
+    selectionState: MutableState<AppInfo?>,
     reloadApps: () -> Unit
 ) {
     val newHidden = !app.isLauncherHidden
     toggleAppLauncherHidden(context, app.packageName, newHidden)
     if (!newHidden) {
-        selectedAppDelegate.value = app.copy(isLauncherHidden = false)
+        selectionState.value = app.copy(isLauncherHidden = false)
     } else {
         // Hiding from the launcher also clears the hidden flag, so the selected copy sets isHidden
         // false to match.
         toggleAppHidden(context, app.packageName, false)
-        selectedAppDelegate.value = app.copy(isHidden = false, isLauncherHidden = true)
+        selectionState.value = app.copy(isHidden = false, isLauncherHidden = true)
     }
     reloadApps()
 }

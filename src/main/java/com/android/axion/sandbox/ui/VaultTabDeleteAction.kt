@@ -6,16 +6,16 @@ import com.android.axion.sandbox.io.VaultFile
 import kotlinx.coroutines.CoroutineScope
 
 internal fun vaultTabDeleteAction(
-    isProcessingDelegate: MutableState<Boolean>,
-    selectedFilesDelegate: MutableState<Set<String>>,
+    isProcessingState: MutableState<Boolean>,
+    selectedFilesState: MutableState<Set<String>>,
     scope: CoroutineScope,
     vaultManager: FileVaultManager,
-    filesDelegate: MutableState<List<VaultFile>>,
-    isLoadingDelegate: MutableState<Boolean>
+    filesState: MutableState<List<VaultFile>>,
+    isLoadingState: MutableState<Boolean>
 ): Unit {
     // The busy flag and selection are cleared before the reload, so no selected ids remain for
     // deleted files.
-    isProcessingDelegate.value = false
-    selectedFilesDelegate.value = emptySet()
-    vaultTabRefreshFiles(scope, vaultManager, filesDelegate, isLoadingDelegate)
+    isProcessingState.value = false
+    selectedFilesState.value = emptySet()
+    vaultTabRefreshFiles(scope, vaultManager, filesState, isLoadingState)
 }

@@ -9,7 +9,7 @@ import com.android.axion.sandbox.io.VaultFile
 internal class VaultTabFileTap(
     private val file: VaultFile,
     private val isMultiSelectMode: State<Boolean>,
-    private val selectedFilesDelegate: MutableState<Set<String>>,
+    private val selectedFilesState: MutableState<Set<String>>,
     private val onPickingFilesChange: (Boolean) -> Unit,
     private val context: Context
 ) : () -> Unit {
@@ -22,7 +22,7 @@ internal class VaultTabFileTap(
         // without being recreated.
         if (isMultiSelectMode.value) {
             // Selection is keyed by file.id, not by position in the list.
-            vaultTabToggleSelection(selectedFilesDelegate, file.id)
+            vaultTabToggleSelection(selectedFilesState, file.id)
         } else {
             vaultTabHandleOpenFile(onPickingFilesChange, context, file)
         }

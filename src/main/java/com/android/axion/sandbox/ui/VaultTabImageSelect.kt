@@ -6,7 +6,7 @@ import com.android.axion.sandbox.io.VaultFile
 // Toggles the item's selection
 internal class VaultTabImageSelect(
     private val file: VaultFile,
-    private val selectedFilesDelegate: MutableState<Set<String>>
+    private val selectedFilesState: MutableState<Set<String>>
 ) : () -> Unit {
     override fun invoke() {
         doInvoke()
@@ -15,5 +15,5 @@ internal class VaultTabImageSelect(
     /**
      * Toggles by file.id whatever the current mode. The caller decides when this runs.
      */
-    private fun doInvoke() = vaultTabToggleSelection(selectedFilesDelegate, file.id)
+    private fun doInvoke() = vaultTabToggleSelection(selectedFilesState, file.id)
 }

@@ -12,8 +12,8 @@ internal class VaultTabObserver(
     private val onPickingFilesChange: (Boolean) -> Unit,
     private val scope: CoroutineScope,
     private val vaultManager: FileVaultManager,
-    private val filesDelegate: MutableState<List<VaultFile>>,
-    private val isLoadingDelegate: MutableState<Boolean>
+    private val filesState: MutableState<List<VaultFile>>,
+    private val isLoadingState: MutableState<Boolean>
 ) : LifecycleEventObserver {
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
@@ -22,7 +22,7 @@ internal class VaultTabObserver(
         if (event == Lifecycle.Event.ON_RESUME) {
             // Resuming ends any pick in progress, so the flag is reset before the reload.
             onPickingFilesChange(false)
-            vaultTabRefreshFiles(scope, vaultManager, filesDelegate, isLoadingDelegate)
+            vaultTabRefreshFiles(scope, vaultManager, filesState, isLoadingState)
         }
     }
 }

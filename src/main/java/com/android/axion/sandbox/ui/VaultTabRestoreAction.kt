@@ -6,14 +6,14 @@ import com.android.axion.sandbox.io.VaultFile
 internal fun vaultTabRestoreAction(
     count: Int,
     toRestore: List<VaultFile>,
-    restoredPopupMessageDelegate: MutableState<String?>
+    restoredPopupMessageState: MutableState<String?>
 ): Unit {
     // A count of zero or below leaves the message unchanged.
     if (count == 1) {
         // A null or empty originalPath falls back to Downloads/Vault_Restored/<name>.
         val restoredPath = toRestore.first().originalPath?.ifEmpty { "Downloads/Vault_Restored/${toRestore.first().name}" } ?: "Downloads/Vault_Restored/${toRestore.first().name}"
-        restoredPopupMessageDelegate.value = "Restored to: $restoredPath"
+        restoredPopupMessageState.value = "Restored to: $restoredPath"
     } else if (count > 1) {
-        restoredPopupMessageDelegate.value = "$count files successfully restored!"
+        restoredPopupMessageState.value = "$count files successfully restored!"
     }
 }
