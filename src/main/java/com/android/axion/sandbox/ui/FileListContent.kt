@@ -21,10 +21,10 @@ internal class FileListContent(
         // Selection is keyed by file id; this read recomposes the row when it changes.
         val contains = selectedFiles.value.contains(file.id)
         // Rebuilt only when file, callback or context changes; the two states are not keys.
-        val onToggle = remember(file, onPickingFilesChange, context) {
+        val onTap = remember(file, onPickingFilesChange, context) {
             VaultTabFileTap(file, isMultiSelectMode, selectedFiles, onPickingFilesChange, context)
         }
-        val onOpen = remember(file) { VaultTabFileSelect(file, selectedFiles) }
-        FileListItem(file, contains, onToggle, onOpen)
+        val toggleSelection = remember(file) { VaultTabFileSelect(file, selectedFiles) }
+        FileListItem(file, contains, onTap, toggleSelection)
     }
 }

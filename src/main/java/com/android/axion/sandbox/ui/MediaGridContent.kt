@@ -24,10 +24,10 @@ internal class MediaGridContent(
         val contains = selectedFiles.value.contains(file.id)
         // The selection and mode states are not keys, so changes to them alone keep the same
         // action.
-        val onToggle = remember(file, onPickingFilesChange, context) {
+        val onTap = remember(file, onPickingFilesChange, context) {
             VaultTabVideoTap(file, isMultiSelectMode, selectedFiles, onPickingFilesChange, context)
         }
-        val onOpen = remember(file) { VaultTabVideoSelect(file, selectedFiles) }
-        MediaGridItem(file, vaultManager, contains, true, onToggle, onOpen)
+        val toggleSelection = remember(file) { VaultTabVideoSelect(file, selectedFiles) }
+        MediaGridItem(file, vaultManager, contains, true, onTap, toggleSelection)
     }
 }

@@ -28,7 +28,7 @@ internal class VaultTabGridItem(
         val isSelected = file.id in selectedFiles.value
         // The keys leave out the two State holders, so changing the selection or mode does not
         // rebuild the action.
-        val actions = remember(file, onPickingFilesChange, context) {
+        val onTap = remember(file, onPickingFilesChange, context) {
             VaultTabImageTap(
                 file,
                 isMultiSelectMode,
@@ -45,7 +45,7 @@ internal class VaultTabGridItem(
             vaultManager = vaultManager,
             isSelected = isSelected,
             showLabel = false,
-            onClick = actions,
+            onClick = onTap,
             onLongClick = toggleSelection
         )
     }
