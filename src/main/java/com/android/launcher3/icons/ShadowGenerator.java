@@ -21,8 +21,8 @@ public class ShadowGenerator {
 
 	public ShadowGenerator(int iconSize) {
 		mIconSize = iconSize;
-		mBlurPaint = new Paint(3);
-		mDrawPaint = new Paint(3);
+		mBlurPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+		mDrawPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 		// Radius 3.5 px per 100 px of icon.
 		mDefaultBlurMaskFilter = new BlurMaskFilter(iconSize * BLUR_FACTOR, BlurMaskFilter.Blur.NORMAL);
 	}
@@ -33,10 +33,10 @@ public class ShadowGenerator {
 		// offset places the blurred alpha, which may extend past the bitmap's bounds.
 		Bitmap shadow = bitmap.extractAlpha(this.mBlurPaint, offset);
 		this.mDrawPaint.setAlpha(AMBIENT_SHADOW_ALPHA);
-		out.drawBitmap(shadow, (float) offset[0], (float) offset[1], this.mDrawPaint);
+		out.drawBitmap(shadow, offset[0], offset[1], this.mDrawPaint);
 		this.mDrawPaint.setAlpha(KEY_SHADOW_ALPHA);
 		// Key shadow sits mIconSize/48 lower: 4 px for a 192 px icon.
-		out.drawBitmap(shadow, (float) offset[0], ((float) offset[1]) + (((float) this.mIconSize) * KEY_SHADOW_DISTANCE), this.mDrawPaint);
+		out.drawBitmap(shadow, offset[0], offset[1] + this.mIconSize * KEY_SHADOW_DISTANCE, this.mDrawPaint);
 	}
 
 	public void addPathShadow(Path pathForShadow, Canvas out) {
@@ -46,7 +46,7 @@ public class ShadowGenerator {
 		// Saved so the translation below stays off the caller's canvas.
 		int count = out.save();
 		this.mDrawPaint.setAlpha(KEY_SHADOW_ALPHA);
-		out.translate(0.0f, ((float) this.mIconSize) * KEY_SHADOW_DISTANCE);
+		out.translate(0.0f, this.mIconSize * KEY_SHADOW_DISTANCE);
 		out.drawPath(pathForShadow, this.mDrawPaint);
 		out.restoreToCount(count);
 		// Cleared so drawShadow, which reuses mDrawPaint, does not blur its already blurred bitmap
