@@ -12,7 +12,7 @@ internal class AppsTabGridItemContent(
 ): @Composable (LazyGridItemScope, Int) -> Unit {
 
     @Composable
-    override fun invoke(items: LazyGridItemScope, index: Int) {
+    override fun invoke(scope: LazyGridItemScope, index: Int) {
         // index must lie within items; an out-of-range index throws before anything is drawn.
         val item: AppInfo = this.items[index]
 
